@@ -1,0 +1,43 @@
+import org.microemu.app.Headless;
+
+/** Starts the game through FW in MicroEmulator's headless mode and drives it with keys. */
+public class Game {
+	public interface Cond {
+		boolean ok() throws Exception;
+	}
+
+	public static void start() throws Exception {
+		Thread t = new Thread() {
+			public void run() {
+				Headless.main(new String[] {"--appclassloader", "system", "FW"});
+			}
+		};
+		t.setDaemon(true);
+		t.start();
+		waitFor("the game thread", 20000, new Cond() {
+			public boolean ok() {
+				return M.T != null;
+			}
+		});
+	}
+
+	public static void waitFor(String what, long ms, Cond c) throws Exception {
+		long end = System.currentTimeMillis() + ms;
+		while (!c.ok()) {
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+			Thread.sleep(10);
+		}
+	}
+
+	/** Holds a key as a player would, long enough for a few frames, then releases it. */
+	public static void key(int code) throws Exception {
+		hold(code, 120);
+	}
+
+	public static void hold(int code, long ms) throws Exception {
+		M.T.keyPressed(code);
+		Thread.sleep(ms);
+		M.T.keyReleased(code);
+		Thread.sleep(80);
+	}
+}
