@@ -14,11 +14,18 @@ public class Game {
 		};
 		t.setDaemon(true);
 		t.start();
-		waitFor("the game thread", 20000, new Cond() {
-			public boolean ok() {
-				return M.T != null;
-			}
-		});
+		waitFor("the title menu", 30000, () -> M.T != null && M.light_period != 0 && "новая игра".equals(M.s));
+	}
+
+	/** Starts the game and chooses a start: 0 Standard, 1 Laboratory (one '6'), -1 Crypt (one '4'). */
+	public static void begin(int choice) throws Exception {
+		start();
+		key(53);
+		waitFor("the start choice", 2000, () -> M.sely == 3);
+		if (choice > 0) key(54);
+		if (choice < 0) key(52);
+		key(53);
+		waitFor("play", 10000, () -> M.exit == -1 && M.level > 0 && M.cur_trigger == 1);
 	}
 
 	public static void waitFor(String what, long ms, Cond c) throws Exception {

@@ -6,35 +6,14 @@ public class TitleTest {
 	@Test
 	public void titleMenuAnswersKeys() throws Exception {
 		Game.start();
-		Game.waitFor("the title menu", 30000, new Game.Cond() {
-			public boolean ok() {
-				return M.light_period != 0 && "новая игра".equals(M.s);
-			}
-		});
 		Game.key(54);
-		Game.waitFor("load game entry", 2000, new Game.Cond() {
-			public boolean ok() {
-				return "загрузить игру".equals(M.s);
-			}
-		});
+		Game.waitFor("load game entry", 2000, () -> "загрузить игру".equals(M.s));
 		Game.key(54);
-		Game.waitFor("settings entry", 2000, new Game.Cond() {
-			public boolean ok() {
-				return "настройки".equals(M.s);
-			}
-		});
+		Game.waitFor("settings entry", 2000, () -> "настройки".equals(M.s));
 		Game.key(53);
-		Game.waitFor("the settings page", 2000, new Game.Cond() {
-			public boolean ok() {
-				return M.sely == 2;
-			}
-		});
+		Game.waitFor("the settings page", 2000, () -> M.sely == 2);
 		Game.key(48);
-		Game.waitFor("back to the main menu", 2000, new Game.Cond() {
-			public boolean ok() {
-				return M.sely == 1;
-			}
-		});
+		Game.waitFor("back to the main menu", 2000, () -> M.sely == 1);
 		assertEquals(0, M.exit);
 	}
 }
