@@ -2842,8 +2842,6 @@ public static void check_trigger() throws Exception
         int next_trigger = 0;
         int spare1 = 0;
         int spare2 = 0;
-        // offset into map_col; never changed, so the loops below always touch one cell
-        int spare8 = 0;
         // The body runs at least once, so the starting row executes even when its own type is 34.
         // Type 34 only ends a run when it is reached as the next row.
         do {
@@ -2940,12 +2938,12 @@ public static void check_trigger() throws Exception
                             while ((arg3 - 1 >= spare2))
                             {
                                 {
-                                    map_col[arg1 + spare8 - 1][arg2 + spare8 - 1] = -1;
+                                    map_col[arg1 + spare2 - 1][arg2 + spare1 - 1] = -1;
                                 }
                                 spare2++;
                             }
                         }
-                        spare1 = spare2 + 1;
+                        spare1++;
                     }
                 }
                 if (((0 != (trigger_attr[index - 1][1 - 1] != 13 ? 0 : -1)) ? (1 != 0) : false))
@@ -2980,12 +2978,12 @@ public static void check_trigger() throws Exception
                             while ((arg3 - 1 >= spare2))
                             {
                                 {
-                                    map_col[arg1 + spare8 - 1][arg2 + spare8 - 1] = 0;
+                                    map_col[arg1 + spare2 - 1][arg2 + spare1 - 1] = 0;
                                 }
                                 spare2++;
                             }
                         }
-                        spare1 = spare2 + 1;
+                        spare1++;
                     }
                 }
                 if (((0 != (trigger_attr[index - 1][1 - 1] != 23 ? 0 : -1)) ? (1 != 0) : false))
@@ -3018,24 +3016,9 @@ public static void check_trigger() throws Exception
                     enemy_run[arg1 - 1] = enemy_run[enemy_count - 1];
                     enemy_attack_time[arg1 - 1] = enemy_attack_time[enemy_count - 1];
                     enemy_attack_cd[arg1 - 1] = enemy_attack_cd[enemy_count - 1];
-                    // Searches all 30 draw-order slots for the entry with type 2 that points at
-                    // enemy arg1. The last match wins. If nothing matches, a keeps the value left
-                    // by earlier code.
-                    i = 1;
-                    while (30 >= i)
-                    {
-                        if (((0 != (sort_matrix_type[i - 1] != 2 ? 0 : -1)) & (0 != (sort_matrix[i - 1] != arg1 ? 0 : -1))))
-                        {
-                            a = i;
-                        }
-                        i++;
-                    }
-                    // Same swap-with-last removal for the draw-order list, so s_count must stay in
-                    // step with the entries it covers.
-                    sort_matrix[a - 1] = sort_matrix[s_count - 1];
-                    sort_matrix_type[a - 1] = sort_matrix_type[s_count - 1];
-                    s_count--;
                     enemy_count--;
+                    // The draw-order list is rebuilt from the new count, as enemy_die does.
+                    refresh_sort();
                 }
                 if (((0 != (trigger_attr[index - 1][1 - 1] != 28 ? 0 : -1)) ? (1 != 0) : false))
                 {
@@ -3168,15 +3151,13 @@ public static void check_trigger() throws Exception
                     show_menu();
                     prev_trigger = cur_trigger;
                     // The test is true when the option's trigger set differs from the current one.
-                    // In that case the option's set is loaded just long enough to read its target
-                    // row, and then the set remembered in prev_trigger is loaded back. Otherwise
-                    // the target row is taken directly.
+                    // In that case the option's set is loaded, its target row is run there, and
+                    // then the set remembered in prev_trigger is loaded back. Otherwise the target
+                    // row is taken directly.
                     if (((0 != (menu_load_trigger[menu_select - 1] == cur_trigger ? 0 : -1)) ? (1 != 0) : false))
                     {
                         load_trigger(menu_load_trigger[menu_select - 1]);
-                        // The jump target was read from menu_trigger, not from the loaded data, so
-                        // reloading prev_trigger afterwards does not change it.
-                        next_trigger = menu_trigger[menu_select - 1];
+                        run_trigger(menu_trigger[menu_select - 1]);
                         load_trigger(prev_trigger);
                     }
                     else
@@ -9305,8 +9286,6 @@ if((KP==48)&(press==0))
          if(light_period>0){ light_period+=(((RNG.nextInt()&-1>>>1)%25));}
          if(light_period<0){ light_period+=1;}
          if(light_period>1000) {flash_time=(4+(((RNG.nextInt()&-1>>>1)%4)));light_period=(-10);} 
-         // On the title screen the restart value is at least 1; in the game loop it can be 0,
-         // which stops the cycle because neither branch then changes light_period.
          if(light_period==-1) {flash_time=(3+(((RNG.nextInt()&-1>>>1)%3)));light_period=(((RNG.nextInt()&-1>>>1)%25))+1;}  
            
 }while(exit!=-1);
@@ -9435,7 +9414,7 @@ if(((KP==53)|((KP!=0?T.getGameAction(KP):0)==GameCanvas.FIRE))&(press==0)){pick_
 if((w_light==-1)&(light_period>0)){ light_period+=(((RNG.nextInt()&-1>>>1)%25));}
 if((w_light==-1)&(light_period<0)){light_period+=1;}
 if(light_period>1000) {flash_time=(4+(((RNG.nextInt()&-1>>>1)%4)));light_period=(-10);} 
-if(light_period==-1) {flash_time=(3+(((RNG.nextInt()&-1>>>1)%3)));light_period=(((RNG.nextInt()&-1>>>1)%25));}  
+if(light_period==-1) {flash_time=(3+(((RNG.nextInt()&-1>>>1)%3)));light_period=(((RNG.nextInt()&-1>>>1)%25))+1;}  
 a_object_process();
 if(craft_count>0){craft_process();}
 time_buff_process();
