@@ -28,6 +28,24 @@ public class Game {
 		waitFor("play", 10000, () -> M.exit == -1 && M.level > 0 && M.cur_trigger == 1);
 	}
 
+	/** Starts the game, chooses "новая игра", then the Standard start, and waits for its first row to run. */
+	public static void startStandard() throws Exception {
+		start();
+		waitFor("the title menu", 30000, () -> M.light_period != 0 && "новая игра".equals(M.s));
+		keyUntil(53, "the start choice", 3000, () -> M.sely == 3 && "Стандартная".equals(M.s));
+		keyUntil(53, "the Standard start", 3000, () -> M.exit == -1);
+		waitFor("the start's first row", 10000, () -> M.timer[0][0] == -1);
+	}
+
+	/** Presses a key again and again, as a player does when a screen is slow to come up, until c holds. */
+	public static void keyUntil(int code, String what, long ms, Cond c) throws Exception {
+		long end = System.currentTimeMillis() + ms;
+		while (!c.ok()) {
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+			key(code);
+		}
+	}
+
 	public static void waitFor(String what, long ms, Cond c) throws Exception {
 		long end = System.currentTimeMillis() + ms;
 		while (!c.ok()) {
@@ -39,6 +57,17 @@ public class Game {
 	/** Holds a key as a player would, long enough for a few frames, then releases it. */
 	public static void key(int code) throws Exception {
 		hold(code, 120);
+	}
+
+	/** Holds a key until c holds (a player walking until they get there), then releases it. */
+	public static void holdUntil(int code, String what, long ms, Cond c) throws Exception {
+		M.T.keyPressed(code);
+		try {
+			waitFor(what, ms, c);
+		} finally {
+			M.T.keyReleased(code);
+		}
+		Thread.sleep(80);
 	}
 
 	public static void hold(int code, long ms) throws Exception {

@@ -1,0 +1,21 @@
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class ScriptedEventsTest {
+	@Test
+	public void guardTalksAndTheMenuChoiceRunsItsRow() throws Exception {
+		Game.startStandard();
+		// the start's row 1 set the hero at (190,340) and the guard's point at (310,450) (row 41)
+		Game.waitFor("the hero to get his breath", 30000, () -> M.energy >= 3000);
+		Game.holdUntil(56, "the hero to walk down", 30000, () -> M.y >= 440 << 12);
+		Game.holdUntil(54, "the guard's first line", 30000, () -> M.resize_window == 0);
+		Game.keyUntil(53, "the guard's menu after his two lines", 3000, () -> M.menu_count == 3);
+		int piles = M.gold_loot_count;
+		Game.key(56);
+		Game.key(53); // "Нужна помощь?": row 51 finds no gold and goes on at row 54, whose row 55 drops gold
+		Game.keyUntil(53, "the guard's gold", 3000, () -> M.gold_loot_count == piles + 1);
+		assertEquals(310, M.gold_loot_x[piles]);
+		assertEquals(470, M.gold_loot_y[piles]);
+	}
+}
