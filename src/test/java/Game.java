@@ -20,20 +20,10 @@ public class Game {
 	/** Starts the game and chooses a start: 0 Standard, 1 Laboratory (one '6'), -1 Crypt (one '4'). */
 	public static void begin(int choice) throws Exception {
 		start();
-		key(53);
-		waitFor("the start choice", 2000, () -> M.sely == 3);
-		if (choice > 0) key(54);
-		if (choice < 0) key(52);
-		key(53);
-		waitFor("play", 10000, () -> M.exit == -1 && M.level > 0 && M.cur_trigger == 1);
-	}
-
-	/** Starts the game, chooses "новая игра", then the Standard start, and waits for its first row to run. */
-	public static void startStandard() throws Exception {
-		start();
-		waitFor("the title menu", 30000, () -> M.light_period != 0 && "новая игра".equals(M.s));
 		keyUntil(53, "the start choice", 3000, () -> M.sely == 3 && "Стандартная".equals(M.s));
-		keyUntil(53, "the Standard start", 3000, () -> M.exit == -1);
+		String name = choice > 0 ? "Лаборатория" : choice < 0 ? "Склеп" : "Стандартная";
+		keyUntil(choice > 0 ? 54 : 52, name, 3000, () -> name.equals(M.s));
+		keyUntil(53, "play", 3000, () -> M.exit == -1);
 		waitFor("the start's first row", 10000, () -> M.timer[0][0] == -1);
 	}
 

@@ -5,7 +5,7 @@ import org.junit.Test;
 public class ScriptedEventsTest {
 	@Test
 	public void guardTalksAndTheMenuChoiceRunsItsRow() throws Exception {
-		Game.startStandard();
+		Game.begin(0);
 		// the start's row 1 set the hero at (190,340) and the guard's point at (310,450) (row 41)
 		Game.waitFor("the hero to get his breath", 30000, () -> M.energy >= 3000);
 		Game.holdUntil(56, "the hero to walk down", 30000, () -> M.y >= 440 << 12);

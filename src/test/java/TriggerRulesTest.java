@@ -11,7 +11,7 @@ public class TriggerRulesTest {
 
 	@BeforeClass
 	public static void play() throws Exception {
-		Game.startStandard();
+		Game.begin(0);
 	}
 
 	/** Puts the rows, then a dialog and the end, at ROW and sets timer 10 of the level to run them. */
