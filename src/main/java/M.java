@@ -7947,10 +7947,10 @@ public static void loader() throws Exception {
 
         camx = sti(String.valueOf((char) S.gc(s, 0)) + (char) S.gc(s, 1) + (char) S.gc(s, 2));
         camy = sti(String.valueOf((char) S.gc(s, 3)) + (char) S.gc(s, 4) + (char) S.gc(s, 5));
-        // The single character at offset 6 sets both cam_type and the i_cam flag; i_cam is -1 only
+        // cam_type is the digit at offset 6 and the i_cam flag the one at offset 7; i_cam is -1 only
         // when it is 1.
         cam_type = sti(String.valueOf((char) S.gc(s, 6)));
-        if (sti(String.valueOf((char) S.gc(s, 6))) == 1)
+        if (sti(String.valueOf((char) S.gc(s, 7))) == 1)
             i_cam = -1;
         else
             i_cam = 0;

@@ -36,6 +36,21 @@ public class Game {
 		}
 	}
 
+	/** Opens the in-game menu from play with '0' (pressed again if play swallowed it). */
+	public static void openMenu() throws Exception {
+		waitFor("the menu", 5000, () -> {
+			if (M.menu_count == 0) key(48);
+			return M.menu_count == 9 && M.exit == 0;
+		});
+	}
+
+	/** Waits for the in-game menu (it opens again by itself after a job) and chooses row n. */
+	public static void menu(int n) throws Exception {
+		waitFor("the menu", 5000, () -> M.menu_count == 9 && M.exit == 0);
+		for (int i = 1; i < n; i++) key(56);
+		key(53);
+	}
+
 	public static void waitFor(String what, long ms, Cond c) throws Exception {
 		long end = System.currentTimeMillis() + ms;
 		while (!c.ok()) {
