@@ -15,6 +15,8 @@ public abstract class StartCheck {
 	static void check(int choice, int level, int x, int y, int walk, int wall) throws Exception {
 		Game.begin(choice);
 		Game.waitFor("row 1", 5000, () -> M.level == level && hx() == x && hy() == y);
+		int p0 = hx() + hy();
+		Game.holdUntil(walk, "a step", 5000, () -> hx() + hy() != p0);
 		int p = hx() + hy();
 		Game.hold(walk, 400);
 		int walked = Math.abs(hx() + hy() - p);
