@@ -358,9 +358,9 @@ public static void move_char() throws Exception {
                                 F.fI(1, 0) - get_stocent(F.fI(enemy_attr[enemy_type[target - 1] - 1][22 - 1]), F.fI(100, 0)));
                         int elem_dmg = F.M(F.M(F.M(F.fI(hero_attr[43 - 1]), fear_factor), F.fI(1) + F.D(F.fI(hero_attr[34 - 1]), F.fI(100, 0))),
                                 F.fI(1, 0) - get_stocent(F.fI(enemy_attr[enemy_type[target - 1] - 1][23 - 1]), F.fI(100, 0)));
-                        int elem_dmg2 = F.M(F.fI(0) + F.M(F.M(F.fI(hero_attr[44 - 1]), fear_factor), F.fI(1) + F.D(F.fI(hero_attr[34 - 1]), F.fI(100, 0))),
+                        extra_dmg1 = F.M(F.fI(0) + F.M(F.M(F.fI(hero_attr[44 - 1]), fear_factor), F.fI(1) + F.D(F.fI(hero_attr[34 - 1]), F.fI(100, 0))),
                                 F.fI(1, 0) - get_stocent(F.fI(enemy_attr[enemy_type[target - 1] - 1][24 - 1]), F.fI(100, 0)));
-                        F.M(elem_dmg2 + F.M(F.M(F.fI(hero_attr[45 - 1]), fear_factor), F.fI(1) + F.D(F.fI(hero_attr[34 - 1]), F.fI(100, 0))),
+                        extra_dmg2 = F.M(F.fI(0) + F.M(F.M(F.fI(hero_attr[45 - 1]), fear_factor), F.fI(1) + F.D(F.fI(hero_attr[34 - 1]), F.fI(100, 0))),
                                 F.fI(1, 0) - get_stocent(F.fI(enemy_attr[enemy_type[target - 1] - 1][25 - 1]), F.fI(100, 0)));
                         // Each damage part is the hero stat times fear_factor times (1 +
                         // hero_attr[33]/100), reduced by the matching enemy resistance from
