@@ -347,8 +347,8 @@ public static void move_char() throws Exception {
                 }
 
                 // Only a target at distance below 25 takes damage.
-                if (((target == 0 ? 0 : 255) & (b < 25 ? 255 : 0)) != 0) {
-                    if ((enemy_live[target - 1] > 0 ? 255 : 0) != 0) {
+                if ((target == 0 ? 0 : 255) != 0) {
+                    if (((enemy_live[target - 1] > 0 ? 255 : 0) & (b < 25 ? 255 : 0)) != 0) {
 
                         // множитель от страха
                         int fear_factor = F.fI(1) - F.D(F.fI(fear + const_fear), F.M(F.fI(hero_attr[36 - 1]), F.fI(1, 0)));
