@@ -9262,6 +9262,7 @@ if(sely==3){
     if(selx==1){load_trigger(1);lvl=1;}  
      if(selx==2){load_trigger(5);lvl=15;for(i=1;i<=10;i+=1) {help[i-1]=0;}}  
     if(selx==3){load_trigger(6);lvl=50;for(i=1;i<=10;i+=1) {help[i-1]=0;}}
+    refresh_attr();
 }
           }
               
