@@ -5857,6 +5857,12 @@ public static void show_book() throws Exception {
         // Puts back the font that was changed when the book was opened.
         Lib_font32.loadfont("Verdana_11");
         
+        for(k=1;k<=15;k++) {
+            if(enemy_image_loaded[k-1]==-1) {
+                load_mob_image(k);
+            }
+        }
+        
     }
 public static void show_profession() throws Exception {
         int t = 0;
