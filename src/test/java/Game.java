@@ -75,6 +75,18 @@ public class Game {
 		Thread.sleep(80);
 	}
 
+	/** Walks the hero toward enemy n (1-based) until it is within d pixels on both axes; a dialog or menu met on the way is closed with '5'. */
+	public static void walkTo(int n, int d) throws Exception {
+		long end = System.currentTimeMillis() + 30000;
+		int dx, dy;
+		while (Math.abs(dx = F.tI(M.enemy_x[n - 1] - M.x)) > d | Math.abs(dy = F.tI(M.enemy_y[n - 1] - M.y)) > d) {
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out walking to enemy " + n);
+			if (M.resize_window == 0 | M.menu_count > 0) key(53);
+			else if (Math.abs(dx) > d) hold(dx > 0 ? 54 : 52, Math.abs(dx) > 40 ? 200 : 40);
+			else hold(dy > 0 ? 56 : 50, Math.abs(dy) > 40 ? 200 : 40);
+		}
+	}
+
 	public static void hold(int code, long ms) throws Exception {
 		M.T.keyPressed(code);
 		Thread.sleep(ms);
