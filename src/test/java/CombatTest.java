@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Melee with the sword from the Standard start: the rat hits back, the hero dies once, then kills it, levels up and loots the corpse. */
+/** Melee with the sword from the Standard start: the rat hits back, dies, the hero levels up and loots the corpse, then the other enemy kills him. */
 public class CombatTest {
 	static boolean red(int x, int y) {
 		int[] p = new int[1];
@@ -43,13 +43,11 @@ public class CombatTest {
 			return (last[0] = M.live) < was && M.live < F.fI(M.hero_attr[0]);
 		});
 
-		// the area's two enemies give 60 xp, short of the 110 that level 2 needs
-		M.xp = 100;
 		Game.keyUntil(53, "the rat wounded", 5000, () -> M.enemy_live[rat - 1] < 40);
 		assertEquals(2, M.enemy_count);
 		Game.keyUntil(53, "the rat's death", 20000, () -> M.enemy_count == 1);
 		Game.waitFor("level 2", 5000, () -> M.lvl == 2);
-		assertEquals(100 + 20 - 110, M.xp);
+		assertEquals(120 - 110, M.xp);
 		assertEquals(600, M.hero_attr[0]);
 		// a gold pile and the corpse where the rat fell, within the hero's reach
 		assertTrue(M.gold_loot_time[M.gold_loot_count - 1] > 0);
@@ -64,9 +62,8 @@ public class CombatTest {
 		assertEquals(0, M.loot[0][0]);
 		Game.keyUntil(48, "play again", 3000, () -> M.enemy_image[0] != M.null_image);
 
-		// the other enemy against a hero of one life point: the next blow ends him
+		// the other enemy hits harder than the hero heals
 		Game.walkTo(1, 6);
-		M.hero_attr[0] = 1;
-		Game.waitFor("the game over screen", 10000, () -> red(2, 318) && red(237, 318) && red(120, 200));
+		Game.waitFor("the game over screen", 30000, () -> red(2, 318) && red(237, 318) && red(120, 200));
 	}
 }

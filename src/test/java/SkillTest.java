@@ -34,7 +34,7 @@ public class SkillTest {
 		Game.walkTo(rat, 6);
 		Game.waitFor("the rat as target", 2000, () -> M.target == rat);
 		Game.keyUntil(51, "the rat's death", 3000, () -> M.enemy_count == 1);
-		assertEquals(20, M.xp);
+		Game.waitFor("the rat's xp to make level 2", 3000, () -> M.lvl == 2);
 		assertEquals(80, M.enemy_live[0]);
 
 		Game.walkTo(1, 16);
