@@ -573,6 +573,7 @@ public static void npc_process() throws Exception {
                         // Sell_mode is set to -1 so that show_bag opens for selling.
                         sell_mode = -1;
                         show_bag();
+                        sell_mode = 0;
                     }
                 }
             }
@@ -1650,7 +1651,7 @@ static public void show_bag() throws Exception {
                     if ((equip_result == 4 ? -1 : 0) != 0)
                         show_dialog(2, "Уровень этого предмета слишком высок, чтобы я смог его использовать!", 0, 2);
                 }
-                if ((menu_select == 2 ? -1 : 0) != 0)
+                if (((sell_mode == 0 ? -1 : 0) & (menu_select == 2 ? -1 : 0)) != 0)
                     show_item_info(bag[sely - 1][selx - 1], bag_bonus[sely - 1][selx - 1][1 - 1], bag_bonus[sely - 1][selx - 1][2 - 1], bag_bonus[sely - 1][selx - 1][3 - 1], bag_bonus[sely - 1][selx - 1][4 - 1], bag_bonus[sely - 1][selx - 1][5 - 1], bag_lvl[sely - 1][selx - 1], bag_q[sely - 1][selx - 1]);
                 if ((menu_select == 3 ? -1 : 0) != 0) {
                     temp = 0;
@@ -4905,11 +4906,11 @@ public static void show_menu() throws Exception{
       {
        if ((KP == KEY_NUM4 | (KP != 0 ? T.getGameAction(KP) : 0) == LEFT) & press == 0) 
         {
-         press = -1; menu_n[cur-1]--;
+         press = -1; menu_n[cur-1]--; bdraw[cur-1] = -1;
         }
        if ((KP == KEY_NUM6 | (KP != 0 ? T.getGameAction(KP) : 0) == RIGHT) & press == 0) 
         {
-         press = -1; menu_n[cur-1]++;
+         press = -1; menu_n[cur-1]++; bdraw[cur-1] = -1;
         }                                  
        if (menu_n[cur-1] > menu_max_n[cur-1]) menu_n[cur-1] = menu_max_n[cur-1];
        if (menu_n[cur-1] < menu_min_n[cur-1]) menu_n[cur-1] = menu_min_n[cur-1];
@@ -5123,8 +5124,8 @@ public static void show_menu() throws Exception{
                 if ((gold >= a)&&(get_item(trade[sely-1][selx-1], trade_lvl[sely-1][selx-1], trade_q[sely-1][selx-1], 0, 0, 0, 0, 0) == -1))
                 {
                     gold -= a;
-                    refresh_close_matrix_trade();
                 }
+                refresh_close_matrix_trade();
                 selx = vremx;
                 sely = vremy;
             }
