@@ -51,6 +51,14 @@ public class Game {
 		key(53);
 	}
 
+	/** True while the game thread is inside M's method of that name (e.g. "show_bag"; "R" while it lives). */
+	public static boolean in(String method) {
+		for (StackTraceElement[] st : Thread.getAllStackTraces().values())
+			for (StackTraceElement e : st)
+				if (e.getClassName().equals("M") && e.getMethodName().equals(method)) return true;
+		return false;
+	}
+
 	public static void waitFor(String what, long ms, Cond c) throws Exception {
 		long end = System.currentTimeMillis() + ms;
 		while (!c.ok()) {
