@@ -1571,7 +1571,7 @@ static public void show_bag() throws Exception {
                         if ((a != 2 ? 0 : -1) != 0) G.setColor(  0, 255,   0);
                         if ((a != 3 ? 0 : -1) != 0) G.setColor(  0,   0, 255);
                         if ((a != 4 ? 0 : -1) != 0) G.setColor(255,   0, 255);
-                        if ((a >= 5 ? 0 : -1) != 0) G.setColor(255, 255,   0);
+                        if ((a >= 5 ? -1 : 0) != 0) G.setColor(255, 255,   0);
 
                         G.drawRect((j-1)*30 + 1 + offset_x, (i-1)*30 + 1 + offset_y, 28, 28);
                         // The inner frame uses the same colour at half brightness. For example,
@@ -1656,12 +1656,12 @@ static public void show_bag() throws Exception {
                 if ((menu_select == 3 ? -1 : 0) != 0) {
                     temp = 0;
                     a = bag[sely - 1][selx - 1];
-                    // The item is removed only if some delete trigger matches it and is not
-                    // blocked. The matching triggers still run even when every match is blocked.
+                    // The item is removed unless a delete trigger for it is blocked. The matching
+                    // triggers run either way.
                     for (b = 1; b <= 10; b++)
-                        if (((item_trigger_delete[b - 1] == a ? -1 : 0) & (item_trigger_delete_block[b - 1] == 0 ? -1 : 0)) != 0)
+                        if (((item_trigger_delete[b - 1] == a ? -1 : 0) & (item_trigger_delete_block[b - 1] == 0 ? 0 : -1)) != 0)
                             temp = 1;
-                    if ((temp == 1 ? -1 : 0) != 0) {
+                    if ((temp == 0 ? -1 : 0) != 0) {
                         // Deleting clears the level and quality together with the item. Selling
                         // leaves bag_lvl untouched.
                         bag[sely - 1][selx - 1] = 0;
@@ -1726,7 +1726,7 @@ static public void show_bag() throws Exception {
     }
 public static void show_item_info(int id, int add_a, int add_b, int add_c, int add_d, int add_e, int item_lvl, int item_qlt) throws Exception//показать инфо итема
 	{
-		int[] add = new int[3];
+		int[] add = new int[5];
 		int lvl = 0, qlt = 0;
 		
 		temp = 0;
@@ -1740,9 +1740,7 @@ public static void show_item_info(int id, int add_a, int add_b, int add_c, int a
 
 		temp = 0;
 		
-		// At most three addons may be nonzero, because add has room for three; a fourth nonzero
-		// addon throws ArrayIndexOutOfBoundsException. Zero addons are skipped, so add is packed
-		// from the front.
+		// Zero addons are skipped, so add is packed from the front; all five may be nonzero.
 		if(!((add_a == 0)?false:true)) { } else { temp++; add[temp-1] = add_a; }
 		if(!((add_b == 0)?false:true)) { } else { temp++; add[temp-1] = add_b; }
 		if(!((add_c == 0)?false:true)) { } else { temp++; add[temp-1] = add_c; }
@@ -2174,11 +2172,16 @@ public static void show_equip() throws Exception {
         }
 
         if (((kind == 8) ? -1 : 0) != 0) {
+            // press is reused as a flag, as for worn items below. It becomes 0 if a trigger for
+            // this item has block -1, which stops the potion from being used.
+            press = -1;
+            for (b = 1; b <= 10; b++)
+                if ((((equip_trigger_block[b - 1] != -1) ? 0 : -1) & ((equip_trigger[b - 1] == item) ? -1 : 0)) != 0)
+                    press = 0;
             b = 1;
             while (!(b > 10)) {
-                // The body runs when slot b's trigger is for another item, or is for this item and
-                // not blocked.
-                if ((((equip_trigger[b - 1] != item) ? -1 : 0) | (((equip_trigger_block[b - 1] == 0) ? -1 : 0) & ((equip_trigger[b - 1] == item) ? -1 : 0))) != 0) {
+                // The body runs once, in the pass for slot 1, unless press says it is blocked.
+                if ((((b == 1) ? -1 : 0) & ((press != -1) ? 0 : -1)) != 0) {
                     i = 1;
                     while (!(i > 5)) {
                         // Each of the 5 effects occupies three columns: the type at 6+3(i-1), the
@@ -2187,16 +2190,16 @@ public static void show_equip() throws Exception {
                         // adds to live through F.fI, types 6 and 7 subtract from food and poison,
                         // and type 8 adds to poison.
                         if (((item_attr[item - 1][(6 + (i - 1) * 3) - 1] == 1) ? -1 : 0) != 0) {
-                            live = live + F.fI(item_attr[item - 1][(7 + (i - 1) * 3) - 1]) + F.fI(item_attr[item - 1][(8 + (i - 1) * 3) - 1] * (get_item_lvl(item_lvl, item_q) - 1));
+                            live = live + F.fI(item_attr[item - 1][(7 + (i - 1) * 3) - 1]) + F.fI(item_attr[item - 1][(8 + (i - 1) * 3) - 1] * (get_item_lvl(item_lvl, item_attr[item - 1][4 - 1] + item_q) - 1));
                         }
                         if (((item_attr[item - 1][(6 + (i - 1) * 3) - 1] == 6) ? -1 : 0) != 0) {
-                            food = food - (item_attr[item - 1][(7 + (i - 1) * 3) - 1] + item_attr[item - 1][(8 + (i - 1) * 3) - 1] * (get_item_lvl(item_lvl, item_q) - 1));
+                            food = food - (item_attr[item - 1][(7 + (i - 1) * 3) - 1] + item_attr[item - 1][(8 + (i - 1) * 3) - 1] * (get_item_lvl(item_lvl, item_attr[item - 1][4 - 1] + item_q) - 1));
                         }
                         if (((item_attr[item - 1][(6 + (i - 1) * 3) - 1] == 7) ? -1 : 0) != 0) {
-                            poison = poison - (item_attr[item - 1][(7 + (i - 1) * 3) - 1] + item_attr[item - 1][(8 + (i - 1) * 3) - 1] * (get_item_lvl(item_lvl, item_q) - 1));
+                            poison = poison - (item_attr[item - 1][(7 + (i - 1) * 3) - 1] + item_attr[item - 1][(8 + (i - 1) * 3) - 1] * (get_item_lvl(item_lvl, item_attr[item - 1][4 - 1] + item_q) - 1));
                         }
                         if (((item_attr[item - 1][(6 + (i - 1) * 3) - 1] == 8) ? -1 : 0) != 0) {
-                            poison = poison + item_attr[item - 1][(7 + (i - 1) * 3) - 1] + item_attr[item - 1][(8 + (i - 1) * 3) - 1] * (get_item_lvl(item_lvl, item_q) - 1);
+                            poison = poison + item_attr[item - 1][(7 + (i - 1) * 3) - 1] + item_attr[item - 1][(8 + (i - 1) * 3) - 1] * (get_item_lvl(item_lvl, item_attr[item - 1][4 - 1] + item_q) - 1);
                         }
                         i = i + 1;
                     }
@@ -4035,10 +4038,12 @@ public static void pick_item() throws Exception{
 
 		if(b != 0){
 		// Loot is always picked with a random quantity and fixed bonus 0 in all five slots; it
-		// stays on the ground if get_item returns 0.
+		// stays on the ground if get_item returns 0. get_item leaves the shared b at 11, so the
+		// pile's slot is kept first.
+		int slot = b;
 		if(get_item(object_loot_type[b-1],object_loot_lvl[b-1],-1,0,0,0,0,0) != 0){
 
-		object_loot_time[b-1] = 0;
+		object_loot_time[slot-1] = 0;
 
 		//flash the screen
 		G.setColor(255,255,0);
@@ -6315,17 +6320,17 @@ public static void minigame_lockpicking(int chest, int forced) throws Exception 
                 key = 0;
                 if (++stage > stages) {
                     for (int n = 1; 20 >= n; n++) {
-                        if (loot_attr[chest_attr[chest - 1][4 - 1] - 1][j * 2 - 1 - 1] != 0
-                                & loot_attr[chest_attr[chest - 1][4 - 1] - 1][j * 2 - 1]
+                        if (loot_attr[chest_attr[chest - 1][4 - 1] - 1][n * 2 - 1 - 1] != 0
+                                & loot_attr[chest_attr[chest - 1][4 - 1] - 1][n * 2 - 1]
                                 > (RNG.nextInt() & -1 >>> 1) % 1000) {
                             temp = 0;
-                            if (item_attr[loot_attr[chest_attr[chest - 1][4 - 1] - 1][j * 2 - 1] - 1][3 - 1] > 0) {
-                                int range = item_attr[M.i - 1][3 - 1] + 1;
+                            if (item_attr[loot_attr[chest_attr[chest - 1][4 - 1] - 1][n * 2 - 1 - 1] - 1][3 - 1] > 0) {
+                                int range = item_attr[loot_attr[chest_attr[chest - 1][4 - 1] - 1][n * 2 - 1 - 1] - 1][3 - 1] + 1;
                                 temp = (RNG.nextInt() & -1 >>> 1) % range;
                             }
                             create_loot(F.tI(x + F.fI((RNG.nextInt() & -1 >>> 1) % 15)),
                                     F.tI(y + F.fI((RNG.nextInt() & -1 >>> 1) % 15)),
-                                    loot_attr[chest_attr[chest - 1][4 - 1] - 1][j * 2 - 1 - 1], 1);
+                                    loot_attr[chest_attr[chest - 1][4 - 1] - 1][n * 2 - 1 - 1], 1);
                         }
                     }
                     show_dialog(2, "\u0417\u0430\u043c\u043e\u043a \u043e\u0442\u043a\u0440\u044b\u0442!", 0, 2);
