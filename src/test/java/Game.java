@@ -101,4 +101,29 @@ public class Game {
 		M.T.keyReleased(code);
 		Thread.sleep(80);
 	}
+	/** Walks with a key until c holds, first resting until the hero has the energy to get there. */
+	public static void walk(int code, String what, Cond c) throws Exception {
+		waitFor("the hero's energy", 20000, () -> M.energy >= Math.min(M.hero_attr[13 - 1], 1500));
+		holdUntil(code, what, 30000, c);
+	}
+
+	/** Picks row n of the menu on screen: '8' n - 1 times, then '5'. */
+	public static void choose(int n) throws Exception {
+		for (int k = 1; k < n; k++) key(56);
+		key(53);
+	}
+
+	/** The text the game last wrote in its text window, lines joined by '\n'. */
+	public static String text() {
+		StringBuilder b = new StringBuilder();
+		for (Object line : Lib_font32.lines.toArray()) b.append(b.length() > 0 ? "\n" : "").append(line);
+		return b.toString();
+	}
+
+	/** The colour (0xRRGGBB) of the screen image at x, y. */
+	public static int pixel(int x, int y) {
+		int[] p = new int[1];
+		M.I.getRGB(p, 0, 1, x, y, 1, 1);
+		return p[0] & 0xffffff;
+	}
 }
