@@ -15,16 +15,8 @@ import org.junit.runners.MethodSorters;
 public class TradeTest {
 	static final int HELMET = 3, POTION = 6;
 
-	/** Rests until the hero has half his energy (his speed follows it), then walks with a key until c holds. */
-	static void walk(int key, Game.Cond c) throws Exception {
-		Game.waitFor("energy", 30000, () -> M.energy >= M.hero_attr[13 - 1] / 2);
-		M.T.keyPressed(key);
-		Game.waitFor("walking with " + key, 20000, c);
-		M.T.keyReleased(key);
-	}
-
 	static void toTrader() throws Exception {
-		walk(54, () -> F.tI(M.x) >= 290);
+		Game.walk(54, "the trader", () -> F.tI(M.x) >= 290);
 	}
 
 	static void menu(String caption) throws Exception {
@@ -100,9 +92,9 @@ public class TradeTest {
 	@BeforeClass
 	public static void toTheTraderWithGold() throws Exception {
 		Game.begin(0);
-		walk(56, () -> F.tI(M.y) >= 378);
+		Game.walk(56, "the gold", () -> F.tI(M.y) >= 378);
 		Game.key(55);
-		walk(50, () -> F.tI(M.y) <= 340);
+		Game.walk(50, "back up", () -> F.tI(M.y) <= 340);
 		toTrader();
 		gold = M.gold;
 		helmets = count(HELMET);
