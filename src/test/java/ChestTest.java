@@ -58,8 +58,9 @@ public class ChestTest {
 		M.RNG = RNG;
 		Game.walk(54, "the chest", () -> M.x > F.fI(235));
 		pickTheLock(() -> {});
-		// row 4 is twenty pairs of a ring (item 5), each at 60 in 1000
-		assertEquals(20, piles(5));
+		// row 4: a ring (item 5) and a potion (item 6); a roll of 0 drops both
+		assertEquals(1, piles(5));
+		assertEquals(1, piles(6));
 	}
 
 	/** Loot row 4 as items 2 and 3 for sure, item 2 with a level range; M.i out of the item rows. */
