@@ -37,7 +37,7 @@ public class SkillTest {
 		Game.waitFor("the rat's xp to make level 2", 3000, () -> M.lvl == 2);
 		assertEquals(80, M.enemy_live[0]);
 
-		Game.walkTo(1, 16);
+		Game.walkTo(1, 40);
 		Game.waitFor("the other enemy as target", 2000, () -> M.target == 1);
 		openMagic(1);
 		Game.key(53);
