@@ -5,12 +5,6 @@ import org.junit.Test;
 
 /** Melee with the sword from the Standard start: the rat hits back, dies, the hero levels up and loots the corpse, then the other enemy kills him. */
 public class CombatTest {
-	static boolean red(int x, int y) {
-		int[] p = new int[1];
-		M.I.getRGB(p, 0, 1, x, y, 1, 1);
-		return (p[0] & 0xffffff) == 0xff0000;
-	}
-
 	@Test
 	public void fightKillLootLevelUpAndGameOver() throws Exception {
 		Game.begin(0);
@@ -64,6 +58,6 @@ public class CombatTest {
 
 		// the other enemy hits harder than the hero heals
 		Game.walkTo(1, 6);
-		Game.waitFor("the game over screen", 30000, () -> red(2, 318) && red(237, 318) && red(120, 200));
+		Game.waitFor("the game over screen", 30000, () -> Game.pixel(2, 318) == 0xff0000 && Game.pixel(237, 318) == 0xff0000 && Game.pixel(120, 200) == 0xff0000);
 	}
 }

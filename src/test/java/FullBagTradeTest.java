@@ -22,7 +22,7 @@ public class FullBagTradeTest {
 		Game.key(53);
 		Game.key(55);
 		assertEquals(100, M.gold);
-		assertEquals(64, TradeTest.count(7));
+		assertEquals(64, Game.count(7));
 		TradeTest.to(1, 4);
 		Game.key(55);
 		Game.waitFor("the helmet's info", 2000, () -> Game.in("show_item_info"));

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Image;
+
 import org.microemu.app.Headless;
 
 /** Starts the game through FW in MicroEmulator's headless mode and drives it with keys. */
@@ -47,8 +49,7 @@ public class Game {
 	/** Waits for the in-game menu (it opens again by itself after a job) and chooses row n. */
 	public static void menu(int n) throws Exception {
 		waitFor("the menu", 5000, () -> M.menu_count == 9 && M.exit == 0);
-		for (int i = 1; i < n; i++) key(56);
-		key(53);
+		choose(n);
 	}
 
 	/** True while the game thread is inside M's method of that name (e.g. "show_bag"; "R" while it lives). */
@@ -122,8 +123,22 @@ public class Game {
 
 	/** The colour (0xRRGGBB) of the screen image at x, y. */
 	public static int pixel(int x, int y) {
+		return pixel(M.I, x, y);
+	}
+
+	/** The colour (0xRRGGBB) of an image at x, y. */
+	public static int pixel(Image img, int x, int y) {
 		int[] p = new int[1];
-		M.I.getRGB(p, 0, 1, x, y, 1, 1);
+		img.getRGB(p, 0, 1, x, y, 1, 1);
 		return p[0] & 0xffffff;
+	}
+
+	/** How many cells of the bag hold this item. */
+	public static int count(int item) {
+		int n = 0;
+		for (int[] row : M.bag)
+			for (int cell : row)
+				if (cell == item) n++;
+		return n;
 	}
 }

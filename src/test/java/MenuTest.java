@@ -1,8 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.lcdui.Image;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -11,12 +9,6 @@ public class MenuTest {
 	@BeforeClass
 	public static void play() throws Exception {
 		Game.begin(0);
-	}
-
-	static int rgb(Image img, int x, int y) {
-		int[] p = new int[1];
-		img.getRGB(p, 0, 1, x, y, 1, 1);
-		return p[0] & 0xffffff;
 	}
 
 	/** Chooses "назад" in the menu, then frames go on and the hero walks. */
@@ -43,21 +35,21 @@ public class MenuTest {
 	public void attributesOpenAndClose() throws Exception {
 		Game.openMenu();
 		Game.menu(2);
-		Game.waitFor("the attributes frame", 2000, () -> rgb(M.I, 1, 160) == 0xffff00);
+		Game.waitFor("the attributes frame", 2000, () -> Game.pixel(1, 160) == 0xffff00);
 		Game.key(54);
 		Game.key(48);
 		Game.waitFor("the menu again", 2000, () -> M.menu_count == 9 && M.exit == 0);
-		assertTrue(rgb(M.I, 1, 160) != 0xffff00);
+		assertTrue(Game.pixel(1, 160) != 0xffff00);
 		back();
 	}
 
 	@Test
 	public void nightDarkensTheTiles() throws Exception {
-		int day = rgb(M.tile[0], 15, 15);
+		int day = Game.pixel(M.tile[0], 15, 15);
 		Game.openMenu();
 		Game.menu(8);
 		Game.waitFor("the menu again", 5000, () -> M.menu_count == 9 && M.exit == 0);
-		int night = rgb(M.tile[0], 15, 15);
+		int night = Game.pixel(M.tile[0], 15, 15);
 		int sum = 0;
 		for (int s = 0; s < 24; s += 8) sum += (day >> s & 255) - (night >> s & 255);
 		assertTrue(Integer.toHexString(day) + " -> " + Integer.toHexString(night), sum > 0);

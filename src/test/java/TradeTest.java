@@ -58,14 +58,6 @@ public class TradeTest {
 		throw new AssertionError("no item " + item + " in the bag");
 	}
 
-	static int count(int item) {
-		int n = 0;
-		for (int[] row : M.bag)
-			for (int v : row)
-				if (v == item) n++;
-		return n;
-	}
-
 	static int[] levelRow() {
 		int[] p = new int[180 * 30];
 		M.I.getRGB(p, 0, 180, 25, 90, 180, 30);
@@ -97,8 +89,8 @@ public class TradeTest {
 		Game.walk(50, "back up", () -> F.tI(M.y) <= 340);
 		toTrader();
 		gold = M.gold;
-		helmets = count(HELMET);
-		potions = count(POTION);
+		helmets = Game.count(HELMET);
+		potions = Game.count(POTION);
 		assertEquals(50, gold);
 	}
 
@@ -116,11 +108,11 @@ public class TradeTest {
 		order();
 		to(1, 4);
 		Game.key(53);
-		Game.waitFor("the helmet bought", 2000, () -> count(HELMET) == helmets + 1);
+		Game.waitFor("the helmet bought", 2000, () -> Game.count(HELMET) == helmets + 1);
 		assertEquals("level 1, common: the base price", gold - M.item_attr[HELMET - 1][21 - 1], M.gold);
 		to(1, 8);
 		Game.key(53);
-		Game.waitFor("the potion bought", 2000, () -> count(POTION) == potions + 1);
+		Game.waitFor("the potion bought", 2000, () -> Game.count(POTION) == potions + 1);
 		gold = M.gold;
 		Game.key(48);
 		Game.waitFor("play", 3000, () -> !Game.in("show_trade"));
@@ -133,7 +125,7 @@ public class TradeTest {
 		select(POTION);
 		menu("Продать?");
 		Game.key(53);
-		Game.waitFor("the potion sold", 2000, () -> count(POTION) == potions);
+		Game.waitFor("the potion sold", 2000, () -> Game.count(POTION) == potions);
 		assertEquals(gold + M.item_attr[POTION - 1][21 - 1], M.gold);
 		Game.key(48);
 		Game.waitFor("play", 3000, () -> !Game.in("show_bag"));
