@@ -2178,40 +2178,40 @@ public static void show_equip() throws Exception {
             for (b = 1; b <= 10; b++)
                 if ((((equip_trigger_block[b - 1] != -1) ? 0 : -1) & ((equip_trigger[b - 1] == item) ? -1 : 0)) != 0)
                     press = 0;
+            // The potion works once, unless press says a trigger for it blocks it.
+            if (((press != -1) ? 0 : -1) != 0) {
+                i = 1;
+                while (!(i > 5)) {
+                    // Each of the 5 effects occupies three columns: the type at 6+3(i-1), the
+                    // base at 7+3(i-1) and the per-level step at 8+3(i-1). For example, with
+                    // base 10, step 2 and get_item_lvl 3, the amount is 10 + 2*2 = 14. Type 1
+                    // adds to live through F.fI, types 6 and 7 subtract from food and poison,
+                    // and type 8 adds to poison.
+                    if (((item_attr[item - 1][(6 + (i - 1) * 3) - 1] == 1) ? -1 : 0) != 0) {
+                        live = live + F.fI(item_attr[item - 1][(7 + (i - 1) * 3) - 1]) + F.fI(item_attr[item - 1][(8 + (i - 1) * 3) - 1] * (get_item_lvl(item_lvl, item_attr[item - 1][4 - 1] + item_q) - 1));
+                    }
+                    if (((item_attr[item - 1][(6 + (i - 1) * 3) - 1] == 6) ? -1 : 0) != 0) {
+                        food = food - (item_attr[item - 1][(7 + (i - 1) * 3) - 1] + item_attr[item - 1][(8 + (i - 1) * 3) - 1] * (get_item_lvl(item_lvl, item_attr[item - 1][4 - 1] + item_q) - 1));
+                    }
+                    if (((item_attr[item - 1][(6 + (i - 1) * 3) - 1] == 7) ? -1 : 0) != 0) {
+                        poison = poison - (item_attr[item - 1][(7 + (i - 1) * 3) - 1] + item_attr[item - 1][(8 + (i - 1) * 3) - 1] * (get_item_lvl(item_lvl, item_attr[item - 1][4 - 1] + item_q) - 1));
+                    }
+                    if (((item_attr[item - 1][(6 + (i - 1) * 3) - 1] == 8) ? -1 : 0) != 0) {
+                        poison = poison + item_attr[item - 1][(7 + (i - 1) * 3) - 1] + item_attr[item - 1][(8 + (i - 1) * 3) - 1] * (get_item_lvl(item_lvl, item_attr[item - 1][4 - 1] + item_q) - 1);
+                    }
+                    i = i + 1;
+                }
+                bag[sely - 1][selx - 1] = 0;
+                bag_bonus[sely - 1][selx - 1][1 - 1] = 0;
+                bag_bonus[sely - 1][selx - 1][2 - 1] = 0;
+                bag_bonus[sely - 1][selx - 1][3 - 1] = 0;
+                bag_bonus[sely - 1][selx - 1][4 - 1] = 0;
+                bag_bonus[sely - 1][selx - 1][5 - 1] = 0;
+                bag_lvl[sely - 1][selx - 1] = 0;
+                bag_q[sely - 1][selx - 1] = 0;
+            }
             b = 1;
             while (!(b > 10)) {
-                // The body runs once, in the pass for slot 1, unless press says it is blocked.
-                if ((((b == 1) ? -1 : 0) & ((press != -1) ? 0 : -1)) != 0) {
-                    i = 1;
-                    while (!(i > 5)) {
-                        // Each of the 5 effects occupies three columns: the type at 6+3(i-1), the
-                        // base at 7+3(i-1) and the per-level step at 8+3(i-1). For example, with
-                        // base 10, step 2 and get_item_lvl 3, the amount is 10 + 2*2 = 14. Type 1
-                        // adds to live through F.fI, types 6 and 7 subtract from food and poison,
-                        // and type 8 adds to poison.
-                        if (((item_attr[item - 1][(6 + (i - 1) * 3) - 1] == 1) ? -1 : 0) != 0) {
-                            live = live + F.fI(item_attr[item - 1][(7 + (i - 1) * 3) - 1]) + F.fI(item_attr[item - 1][(8 + (i - 1) * 3) - 1] * (get_item_lvl(item_lvl, item_attr[item - 1][4 - 1] + item_q) - 1));
-                        }
-                        if (((item_attr[item - 1][(6 + (i - 1) * 3) - 1] == 6) ? -1 : 0) != 0) {
-                            food = food - (item_attr[item - 1][(7 + (i - 1) * 3) - 1] + item_attr[item - 1][(8 + (i - 1) * 3) - 1] * (get_item_lvl(item_lvl, item_attr[item - 1][4 - 1] + item_q) - 1));
-                        }
-                        if (((item_attr[item - 1][(6 + (i - 1) * 3) - 1] == 7) ? -1 : 0) != 0) {
-                            poison = poison - (item_attr[item - 1][(7 + (i - 1) * 3) - 1] + item_attr[item - 1][(8 + (i - 1) * 3) - 1] * (get_item_lvl(item_lvl, item_attr[item - 1][4 - 1] + item_q) - 1));
-                        }
-                        if (((item_attr[item - 1][(6 + (i - 1) * 3) - 1] == 8) ? -1 : 0) != 0) {
-                            poison = poison + item_attr[item - 1][(7 + (i - 1) * 3) - 1] + item_attr[item - 1][(8 + (i - 1) * 3) - 1] * (get_item_lvl(item_lvl, item_attr[item - 1][4 - 1] + item_q) - 1);
-                        }
-                        i = i + 1;
-                    }
-                    bag[sely - 1][selx - 1] = 0;
-                    bag_bonus[sely - 1][selx - 1][1 - 1] = 0;
-                    bag_bonus[sely - 1][selx - 1][2 - 1] = 0;
-                    bag_bonus[sely - 1][selx - 1][3 - 1] = 0;
-                    bag_bonus[sely - 1][selx - 1][4 - 1] = 0;
-                    bag_bonus[sely - 1][selx - 1][5 - 1] = 0;
-                    bag_lvl[sely - 1][selx - 1] = 0;
-                    bag_q[sely - 1][selx - 1] = 0;
-                }
                 if (((equip_trigger[b - 1] == item) ? -1 : 0) != 0) {
                     // run_trigger works on the loaded trigger set, so the current set is saved and
                     // reloaded afterwards.
