@@ -7522,35 +7522,38 @@ public static void refresh_sort() throws Exception{
     while (10 >= M.i) {
         j = 1;
         while (10 >= j) {
-            // The x and y values are padded to three digits and the trigger to four. Each of the
-            // 100 cells takes 10 characters.
-            if ((pointx[M.i-1][j-1] >= 100 ? 0 : -1) != 0)
+            // The x and y values are a sign ('-' or '0') and three digits, since a fired point
+            // stands at -999, and the trigger is four digits. Each of the 100 cells takes 12
+            // characters.
+            s += (char)(pointx[M.i-1][j-1] < 0 ? 45 : 48);
+            if ((Math.abs(pointx[M.i-1][j-1]) >= 100 ? 0 : -1) != 0)
                 {
                 s += (char)48;
                 M.s = new String(s);
         }
 ;
-            if (((pointx[M.i-1][j-1] >= 10 ? 0 : -1)) != 0)
+            if (((Math.abs(pointx[M.i-1][j-1]) >= 10 ? 0 : -1)) != 0)
                 {
                 s += (char)48;
                 M.s = new String(s);
         }
 ;
-            s += its(pointx[M.i-1][j-1]);
+            s += its(Math.abs(pointx[M.i-1][j-1]));
             M.s = new String(s);
-            if ((pointy[M.i-1][j-1] >= 100 ? 0 : -1) != 0)
+            s += (char)(pointy[M.i-1][j-1] < 0 ? 45 : 48);
+            if ((Math.abs(pointy[M.i-1][j-1]) >= 100 ? 0 : -1) != 0)
                 {
                 s += (char)48;
                 M.s = new String(s);
         }
 ;
-            if (((pointy[M.i-1][j-1] >= 10 ? 0 : -1)) != 0)
+            if (((Math.abs(pointy[M.i-1][j-1]) >= 10 ? 0 : -1)) != 0)
                 {
                 s += (char)48;
                 M.s = new String(s);
         }
 ;
-            s += its(pointy[M.i-1][j-1]);
+            s += its(Math.abs(pointy[M.i-1][j-1]));
             M.s = new String(s);
             if ((point_trigger[M.i-1][j-1] >= 1000 ? 0 : -1) != 0)
                 {
@@ -7581,36 +7584,39 @@ public static void refresh_sort() throws Exception{
     a = RS.L(rs,M.s);
     M.s = new String("");
     M.i = 1;
-    // The length depends on npc_count, at 11 characters per NPC: x 3, y 3, type 2, r 1, then two
-    // flags. With npc_count 0 this record is empty.
+    // The length depends on npc_count, at 13 characters per NPC: x and y each a sign and three
+    // digits (a hidden NPC stands at -777), type 2, r 1, then two flags. With npc_count 0 this
+    // record is empty.
     while (npc_count >= M.i) {
-        if ((npc_x[M.i-1] >= 100 ? 0 : -1) != 0)
+        s += (char)(npc_x[M.i-1] < 0 ? 45 : 48);
+        if ((Math.abs(npc_x[M.i-1]) >= 100 ? 0 : -1) != 0)
             {
             s += (char)48;
             M.s = new String(s);
         }
 ;
-        if (((npc_x[M.i-1] >= 10 ? 0 : -1)) != 0)
+        if (((Math.abs(npc_x[M.i-1]) >= 10 ? 0 : -1)) != 0)
             {
             s += (char)48;
             M.s = new String(s);
         }
 ;
-        s += its(npc_x[M.i-1]);
+        s += its(Math.abs(npc_x[M.i-1]));
         M.s = new String(s);
-        if ((npc_y[M.i-1] >= 100 ? 0 : -1) != 0)
+        s += (char)(npc_y[M.i-1] < 0 ? 45 : 48);
+        if ((Math.abs(npc_y[M.i-1]) >= 100 ? 0 : -1) != 0)
             {
             s += (char)48;
             M.s = new String(s);
         }
 ;
-        if (((npc_y[M.i-1] >= 10 ? 0 : -1)) != 0)
+        if (((Math.abs(npc_y[M.i-1]) >= 10 ? 0 : -1)) != 0)
             {
             s += (char)48;
             M.s = new String(s);
         }
 ;
-        s += its(npc_y[M.i-1]);
+        s += its(Math.abs(npc_y[M.i-1]));
         M.s = new String(s);
         if ((npc_type[M.i-1] >= 10 ? 0 : -1) != 0)
             {
@@ -7899,39 +7905,39 @@ public static void loader() throws Exception {
         s = new String(RS.j(rs, 16));
         for (i = 1; 10 >= i; i++)
             for (j = 1; 10 >= j; j++) {
-                // Points also use 10-character entries: three for x, three for y and four for the
-                // trigger.
-                pointx[i - 1][j - 1] = sti(String.valueOf((char) S.gc(s, (j + (i - 1) * 10) * 10 - 10)) + (char) S.gc(s, (j + (i - 1) * 10) * 10 - 9) + (char) S.gc(s, (j + (i - 1) * 10) * 10 - 8));
-                pointy[i - 1][j - 1] = sti(String.valueOf((char) S.gc(s, (j + (i - 1) * 10) * 10 - 7)) + (char) S.gc(s, (j + (i - 1) * 10) * 10 - 6) + (char) S.gc(s, (j + (i - 1) * 10) * 10 - 5));
-                point_trigger[i - 1][j - 1] = sti(String.valueOf((char) S.gc(s, (j + (i - 1) * 10) * 10 - 4)) + (char) S.gc(s, (j + (i - 1) * 10) * 10 - 3) + (char) S.gc(s, (j + (i - 1) * 10) * 10 - 2) + (char) S.gc(s, (j + (i - 1) * 10) * 10 - 1));
+                // Points use 12-character entries: a sign and three digits for x, the same for y,
+                // and four for the trigger.
+                pointx[i - 1][j - 1] = sti(String.valueOf((char) S.gc(s, (j + (i - 1) * 10) * 12 - 12)) + (char) S.gc(s, (j + (i - 1) * 10) * 12 - 11) + (char) S.gc(s, (j + (i - 1) * 10) * 12 - 10) + (char) S.gc(s, (j + (i - 1) * 10) * 12 - 9));
+                pointy[i - 1][j - 1] = sti(String.valueOf((char) S.gc(s, (j + (i - 1) * 10) * 12 - 8)) + (char) S.gc(s, (j + (i - 1) * 10) * 12 - 7) + (char) S.gc(s, (j + (i - 1) * 10) * 12 - 6) + (char) S.gc(s, (j + (i - 1) * 10) * 12 - 5));
+                point_trigger[i - 1][j - 1] = sti(String.valueOf((char) S.gc(s, (j + (i - 1) * 10) * 12 - 4)) + (char) S.gc(s, (j + (i - 1) * 10) * 12 - 3) + (char) S.gc(s, (j + (i - 1) * 10) * 12 - 2) + (char) S.gc(s, (j + (i - 1) * 10) * 12 - 1));
             }
 
 
         s = new String(RS.j(rs, 17));
-        //npc: 11 characters per entry
+        //npc: 13 characters per entry
         temp = s.length();
-        // The entry count is the record length divided by 11 in the F number format and converted
-        // back, so a 33-character record gives 3 npcs.
-        temp = F.tI(F.D(F.fI(temp), F.fI(11, 0)));
+        // The entry count is the record length divided by 13 in the F number format and converted
+        // back, so a 39-character record gives 3 npcs.
+        temp = F.tI(F.D(F.fI(temp), F.fI(13, 0)));
 
         for (i = 1; temp >= i; i++) {
-            a = sti(String.valueOf((char) S.gc(s, i * 11 - 11)) + (char) S.gc(s, i * 11 - 10) + (char) S.gc(s, i * 11 - 9));
-            b = sti(String.valueOf((char) S.gc(s, i * 11 - 8)) + (char) S.gc(s, i * 11 - 7) + (char) S.gc(s, i * 11 - 6));
-            d = sti(String.valueOf((char) S.gc(s, i * 11 - 5)) + (char) S.gc(s, i * 11 - 4));
-            c = sti(String.valueOf((char) S.gc(s, i * 11 - 3)));
+            a = sti(String.valueOf((char) S.gc(s, i * 13 - 13)) + (char) S.gc(s, i * 13 - 12) + (char) S.gc(s, i * 13 - 11) + (char) S.gc(s, i * 13 - 10));
+            b = sti(String.valueOf((char) S.gc(s, i * 13 - 9)) + (char) S.gc(s, i * 13 - 8) + (char) S.gc(s, i * 13 - 7) + (char) S.gc(s, i * 13 - 6));
+            d = sti(String.valueOf((char) S.gc(s, i * 13 - 5)) + (char) S.gc(s, i * 13 - 4));
+            c = sti(String.valueOf((char) S.gc(s, i * 13 - 3)));
             // create_npc receives the four-character field d as its fourth argument and the single
             // digit c as its third, so the argument order differs from the storage order.
             create_npc(a, b, c, d);
 
             // npc_run is indexed by entry order, so the npcs created by this loop must fill slots
             // starting at 0 for the flags to match.
-            if (sti(String.valueOf((char) S.gc(s, i * 11 - 2))) == 1)
+            if (sti(String.valueOf((char) S.gc(s, i * 13 - 2))) == 1)
                 npc_run[i - 1] = -1;
             else
                 npc_run[i - 1] = 0;
 
 
-            if (sti(String.valueOf((char) S.gc(s, i * 11 - 1))) == 1)
+            if (sti(String.valueOf((char) S.gc(s, i * 13 - 1))) == 1)
                 npc_speed_mode[i - 1] = -1;
             else
                 npc_speed_mode[i - 1] = 0;

@@ -38,6 +38,29 @@ public class Game {
 		}
 	}
 
+	/** From the Standard start's (190,340): walks down, then right onto the guard's point (310,450) until his first line shows. */
+	public static void toGuard() throws Exception {
+		holdUntil(56, "the hero to walk down", 30000, () -> M.y >= 440 << 12);
+		holdUntil(54, "the guard's first line", 30000, () -> M.resize_window == 0);
+	}
+
+	/** Menu "САВЭ", then "назад" to play. */
+	public static void save() throws Exception {
+		openMenu();
+		menu(6);
+		menu(1);
+	}
+
+	/** Menu "ЛОАД", its dialog closed with '5', then "назад" to play. */
+	public static void load() throws Exception {
+		openMenu();
+		menu(7);
+		waitFor("the load dialog", 5000, () -> M.resize_window == 0);
+		key(53);
+		menu(1);
+		waitFor("play", 2000, () -> M.menu_count == 0 && M.exit == -1);
+	}
+
 	/** Opens the in-game menu from play with '0' (pressed again if play swallowed it). */
 	public static void openMenu() throws Exception {
 		waitFor("the menu", 5000, () -> {

@@ -7,8 +7,7 @@ public class ScriptedEventsTest {
 	public void guardTalksAndTheMenuChoiceRunsItsRow() throws Exception {
 		Game.begin(0);
 		// the start's row 1 set the hero at (190,340) and the guard's point at (310,450) (row 41)
-		Game.holdUntil(56, "the hero to walk down", 30000, () -> M.y >= 440 << 12);
-		Game.holdUntil(54, "the guard's first line", 30000, () -> M.resize_window == 0);
+		Game.toGuard();
 		Game.keyUntil(53, "the guard's menu after his two lines", 3000, () -> M.menu_count == 3);
 		int piles = M.gold_loot_count;
 		Game.key(56);
