@@ -6541,7 +6541,8 @@ public static void play_sound(int sound) throws Exception {
             s = String.valueOf('0');
         }
         s = s + its(sound);
-        if (sound > 0) {
+        // With sound off in the title's settings (sound_on -1) nothing is played.
+        if (sound > 0 & sound_on == 0) {
             // Each of the three calls that returns something other than -1 sets press to -1, so
             // the next key is ignored until release.
             if (P.a(String.valueOf('m') + s + ".mid", "audio/midi") != -1) {
@@ -9308,6 +9309,8 @@ if((KP==48)&(press==0))
          if(light_period==-1) {flash_time=(3+(((RNG.nextInt()&-1>>>1)%3)));light_period=(((RNG.nextInt()&-1>>>1)%25))+1;}  
            
 }while(exit!=-1);
+// With hints off in the title's settings (help_on -1) the hint slots are cleared, as the two other starts do.
+if(help_on==-1){for(i=1;i<=10;i+=1) {help[i-1]=0;}}
 Lib_font32.align(0);
 load_tileset(1);
 

@@ -22,6 +22,11 @@ public class Game {
 	/** Starts the game and chooses a start: 0 Standard, 1 Laboratory (one '6'), -1 Crypt (one '4'). */
 	public static void begin(int choice) throws Exception {
 		start();
+		newGame(choice);
+	}
+
+	/** From the title's "новая игра": chooses a start as begin does. */
+	public static void newGame(int choice) throws Exception {
 		keyUntil(53, "the start choice", 3000, () -> M.sely == 3 && "Стандартная".equals(M.s));
 		String name = choice > 0 ? "Лаборатория" : choice < 0 ? "Склеп" : "Стандартная";
 		keyUntil(choice > 0 ? 54 : 52, name, 3000, () -> name.equals(M.s));

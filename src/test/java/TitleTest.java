@@ -8,6 +8,9 @@ public class TitleTest {
 		Game.start();
 		Game.key(54);
 		Game.waitFor("load game entry", 2000, () -> "загрузить игру".equals(M.s));
+		Game.key(53);
+		Game.waitFor("the demo's notice", 2000, () -> Game.text().startsWith("К сожалению, в Демо-версии"));
+		Game.keyUntil(53, "the title again", 2000, () -> M.resize_window != 0);
 		Game.key(54);
 		Game.waitFor("settings entry", 2000, () -> "настройки".equals(M.s));
 		Game.key(53);
