@@ -2911,7 +2911,7 @@ public static void check_trigger() throws Exception
                 }
                 if (((0 != (trigger_attr[index - 1][1 - 1] != 8 ? 0 : -1)) ? (1 != 0) : false))
                 {
-                    // The result goes into press, which type 74 also overwrites later.
+                    // The result goes into press.
                     press = get_item(arg1, arg2, arg3, -1, -1, -1, -1, -1);
                 }
                 if (((0 != (trigger_attr[index - 1][1 - 1] != 10 ? 0 : -1)) ? (1 != 0) : false))
@@ -3379,13 +3379,14 @@ public static void check_trigger() throws Exception
                 if (((0 != (trigger_attr[index - 1][1 - 1] != 74 ? 0 : -1)) ? (1 != 0) : false))
                 {
                     // check_condition is expected to return -1 or 0. Any other result leaves
-                    // next_trigger at 0, so the run falls through to the next row.
-                    press = check_condition(arg1);
-                    if (((-1 != press ? 0 : -1) != 0))
+                    // next_trigger at 0, so the run falls through to the next row. The result
+                    // stays in spare1, so the key latch press is left as the last screen set it.
+                    spare1 = check_condition(arg1);
+                    if (((-1 != spare1 ? 0 : -1) != 0))
                     {
                         next_trigger = arg2;
                     }
-                    if (((0 != press ? 0 : -1) != 0))
+                    if (((0 != spare1 ? 0 : -1) != 0))
                     {
                         next_trigger = arg3;
                     }
