@@ -4022,12 +4022,12 @@ public static void pick_item() throws Exception{
 		for(i = 1;i <= 20;i++){
 
 			if(object_loot_time[i-1] > 0){
-			// Distance is approximated as the absolute half-sum of the x and y offsets, not a true
-			// distance; pickup needs it below 15 and picks the nearest such loot.
-			if(F.A(F.D(x-F.fI(object_loot_x[i-1])+(y-F.fI(object_loot_y[i-1])),F.fI(2,0))) < F.fI(a)){
-			if(F.A(F.D(x-F.fI(object_loot_x[i-1])+(y-F.fI(object_loot_y[i-1])),F.fI(2,0))) < F.fI(15)){
+			// Distance is approximated as the half-sum of the absolute x and y offsets, as in
+			// find_troop, not a true distance; pickup needs it below 15 and picks the nearest such loot.
+			if(F.D(F.A(x-F.fI(object_loot_x[i-1]))+F.A(y-F.fI(object_loot_y[i-1])),F.fI(2,0)) < F.fI(a)){
+			if(F.D(F.A(x-F.fI(object_loot_x[i-1]))+F.A(y-F.fI(object_loot_y[i-1])),F.fI(2,0)) < F.fI(15)){
 
-				a = F.tI(F.A(F.D(x-F.fI(object_loot_x[i-1])+(y-F.fI(object_loot_y[i-1])),F.fI(2,0))));
+				a = F.tI(F.D(F.A(x-F.fI(object_loot_x[i-1]))+F.A(y-F.fI(object_loot_y[i-1])),F.fI(2,0)));
 				b = i;
 
 			}
@@ -4102,16 +4102,17 @@ public static int get_item_lvl(final int n, final int lvl) throws Exception{
   {
 
    // Only slots whose timer is still positive count, and a pile is taken only when it is both
-   // nearer than the best so far and closer than 15. The distance uses x and y in F's scale while
-   // the loot position is converted with F.fI.
-   if ( ( gold_loot_time[ i - 1 ] > 0 ) & ( F.A( F.D( x - F.fI( gold_loot_x[ i - 1 ] ) + ( y - F.fI( gold_loot_y[ i - 1 ] )  ) , F.fI( 2, 0 ) )
-           ) < F.fI( a ) ) & ( F.A( F.D( x - F.fI( gold_loot_x[ i - 1 ] ) + ( y - F.fI( gold_loot_y[ i - 1 ] )  ) , F.fI( 2, 0 ) )
+   // nearer than the best so far and closer than 15. The distance is the half-sum of the absolute
+   // x and y offsets, as in find_troop; x and y are in F's scale while the loot position is
+   // converted with F.fI.
+   if ( ( gold_loot_time[ i - 1 ] > 0 ) & ( F.D( F.A( x - F.fI( gold_loot_x[ i - 1 ] ) ) + F.A( y - F.fI( gold_loot_y[ i - 1 ] ) ) , F.fI( 2, 0 )
+           ) < F.fI( a ) ) & ( F.D( F.A( x - F.fI( gold_loot_x[ i - 1 ] ) ) + F.A( y - F.fI( gold_loot_y[ i - 1 ] ) ) , F.fI( 2, 0 )
            ) < F.fI( 15 ) ) )
    {
 
     // Keeping a as a plain int makes later comparisons go through F.fI(a) again, so the best
     // distance shrinks monotonically.
-    a=F.tI( F.A( F.D( x - F.fI( gold_loot_x[ i - 1 ] ) + ( y - F.fI( gold_loot_y[ i - 1 ] )  ) , F.fI( 2, 0 ) ) ) );
+    a=F.tI( F.D( F.A( x - F.fI( gold_loot_x[ i - 1 ] ) ) + F.A( y - F.fI( gold_loot_y[ i - 1 ] ) ) , F.fI( 2, 0 ) ) );
 
     b=i;
 
