@@ -5124,13 +5124,13 @@ public static void show_menu() throws Exception{
                 selx = sti(String.valueOf((char) S.gc(close_matrix[sely-1][selx-1], 1)));
                 sely = sti(String.valueOf((char) S.gc(close_matrix[sely-1][selx-1], 0)));
                 // Cost uses the effective quality, which is the item's base quality plus the
-                // chosen quality.
-                a = get_cost(trade[sely-1][selx-1], trade_lvl[sely-1][selx-1], trade_q[sely-1][selx-1]+item_attr[trade[sely-1][selx-1]-1][3]);
-                if (gold < a) show_dialog(1, "У Вас недостаточно золота!", 0, 2);
+                // chosen quality. It is kept in a local, since show_dialog reuses a.
+                int price = get_cost(trade[sely-1][selx-1], trade_lvl[sely-1][selx-1], trade_q[sely-1][selx-1]+item_attr[trade[sely-1][selx-1]-1][3]);
+                if (gold < price) show_dialog(1, "У Вас недостаточно золота!", 0, 2);
                 // Gold is only taken when get_item returns -1.
-                if ((gold >= a)&&(get_item(trade[sely-1][selx-1], trade_lvl[sely-1][selx-1], trade_q[sely-1][selx-1], 0, 0, 0, 0, 0) == -1))
+                if ((gold >= price)&&(get_item(trade[sely-1][selx-1], trade_lvl[sely-1][selx-1], trade_q[sely-1][selx-1], 0, 0, 0, 0, 0) == -1))
                 {
-                    gold -= a;
+                    gold -= price;
                 }
                 refresh_close_matrix_trade();
                 selx = vremx;

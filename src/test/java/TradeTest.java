@@ -13,7 +13,7 @@ import org.junit.runners.MethodSorters;
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TradeTest {
-	static final int HELMET = 3, POTION = 6;
+	static final int HELMET = 3, RING = 5, POTION = 6;
 
 	static void toTrader() throws Exception {
 		Game.walk(54, "the trader", () -> F.tI(M.x) >= 290);
@@ -102,7 +102,7 @@ public class TradeTest {
 		level(52, 1);
 	}
 
-	/** The goods lie from 1,1 in loot row 3's order: the helmet at 1,4, the potion at 1,8. */
+	/** The goods lie from 1,1 in loot row 3's order: the helmet at 1,4, the ring at 1,7, the potion at 1,8. */
 	@Test
 	public void b_buyingTakesThePriceAndFillsTheBag() throws Exception {
 		order();
@@ -110,9 +110,16 @@ public class TradeTest {
 		Game.key(53);
 		Game.waitFor("the helmet bought", 2000, () -> Game.count(HELMET) == helmets + 1);
 		assertEquals("level 1, common: the base price", gold - M.item_attr[HELMET - 1][21 - 1], M.gold);
+		int left = M.gold, rings = Game.count(RING);
+		to(1, 7); // the ring costs 40, more than the 35 left, which is more than the 29 show_dialog leaves in a
+		Game.key(53);
+		Game.waitFor("the refusal", 2000, () -> Game.in("show_dialog"));
+		Game.key(53);
 		to(1, 8);
 		Game.key(53);
 		Game.waitFor("the potion bought", 2000, () -> Game.count(POTION) == potions + 1);
+		assertEquals("the ring was refused", rings, Game.count(RING));
+		assertEquals(left - M.item_attr[POTION - 1][21 - 1], M.gold);
 		gold = M.gold;
 		Game.key(48);
 		Game.waitFor("play", 3000, () -> !Game.in("show_trade"));
