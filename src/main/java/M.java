@@ -1213,7 +1213,7 @@ public static void draw_troop( int num ) throws Exception {
 		// The visibility test reads the shared index i rather than num. It draws the troop only
 		// inside a 120 by 160 half-size window.
 		int x_distance = xm_p - troop_x[ i - 1 ] + 120;
-		int y_distance = ym_p - troop_y[ i - 1 ] + 120;
+		int y_distance = ym_p - troop_y[ i - 1 ] + 160;
 		if ( ( ( F.A( F.fI( x_distance ) ) >= F.fI( 120 ) ? 0 : -1 )
 				& ( F.A( F.fI( y_distance ) ) >= F.fI( 160 ) ? 0 : -1 ) ) != 0 ) {
 			G.drawImage( troop_image[ troop_type[ num - 1 ] - 1 ], F.tI( F.fI( troop_x[ num - 1 ] - 15 - xm_p ) ), F.tI( F.fI( troop_y[ num - 1 ] - 15 - ym_p ) ), G.TOP | G.LEFT );
@@ -2279,6 +2279,8 @@ public static void show_equip() throws Exception {
                 }
                 val = equip_lvl[5 - 1];
                 bag_lvl[y - 1][x - 1] = val;
+                val = equip_q[5 - 1];
+                bag_q[y - 1][x - 1] = val;
 
                 equip[5 - 1] = 0;
             } else {
@@ -2340,7 +2342,7 @@ public static void show_equip() throws Exception {
                 }
             }
 
-            // If no place is found, the old item is not copied to the bag.
+            // If no place is found, the old item is not copied to the bag and stays worn.
             if (((x > 0) ? -1 : 0) != 0) {
                 val = equip[equip_wear_tmp - 1];
                 bag[y - 1][x - 1] = val;
@@ -2369,6 +2371,8 @@ public static void show_equip() throws Exception {
                     load_trigger(cur_trigger);
                 }
             }
+            if ((((x == 0) ? -1 : 0) & ((equip[equip_wear_tmp - 1] > 0) ? -1 : 0)) != 0)
+                press = 0;
             if (((press != -1) ? 0 : -1) != 0) {
                 equip[equip_wear_tmp - 1] = item;
                 equip_bonus[equip_wear_tmp - 1][1 - 1] = bonus1;
@@ -2378,6 +2382,22 @@ public static void show_equip() throws Exception {
                 equip_bonus[equip_wear_tmp - 1][5 - 1] = bonus5;
                 equip_lvl[equip_wear_tmp - 1] = item_lvl;
                 equip_q[equip_wear_tmp - 1] = item_q;
+            } else {
+                // The item goes back to its cell, and the copy of the worn item leaves the bag.
+                if (((x > 0) ? -1 : 0) != 0) {
+                    bag[y - 1][x - 1] = 0;
+                    for (int n = 1; n <= 5; n++) {
+                        bag_bonus[y - 1][x - 1][n - 1] = 0;
+                    }
+                }
+                bag[sely - 1][selx - 1] = item;
+                bag_bonus[sely - 1][selx - 1][1 - 1] = bonus1;
+                bag_bonus[sely - 1][selx - 1][2 - 1] = bonus2;
+                bag_bonus[sely - 1][selx - 1][3 - 1] = bonus3;
+                bag_bonus[sely - 1][selx - 1][4 - 1] = bonus4;
+                bag_bonus[sely - 1][selx - 1][5 - 1] = bonus5;
+                bag_lvl[sely - 1][selx - 1] = item_lvl;
+                bag_q[sely - 1][selx - 1] = item_q;
             }
             refresh_close_matrix();
             refresh_attr();
@@ -3492,7 +3512,7 @@ public static void draw_enemy(final int type)
 
 		//enemy position is fixed-point, camera position is integer
 		if(F.A(F.fI(xm_p)-enemy_x[a-1]+F.fI(120)) < F.fI(120) &
-				F.A(F.fI(ym_p)-enemy_y[a-1]+F.fI(120)) < F.fI(160)){
+				F.A(F.fI(ym_p)-enemy_y[a-1]+F.fI(160)) < F.fI(160)){
 
 			c = enemy_image[(temp)-1].getWidth()/2;
 			d = enemy_image[(temp)-1].getHeight();
@@ -3559,7 +3579,7 @@ public static void draw_npc(final int m)
 		// Unlike enemies, NPC and loot positions are plain integers, so they are converted to
 		// fixed-point only for the range test and drawn without conversion.
 		if(F.A(F.fI(xm_p-npc_x[m-1]+120)) < F.fI(120) &
-				F.A(F.fI(ym_p-npc_y[m-1]+120)) < F.fI(160)){
+				F.A(F.fI(ym_p-npc_y[m-1]+160)) < F.fI(160)){
 
 			G.drawImage(npc_image[(temp)-1],(npc_x[m-1]-12-xm_p),(npc_y[m-1]-24-ym_p),Graphics.LEFT|Graphics.TOP);
 
@@ -3722,7 +3742,7 @@ public static void clear_memory() throws Exception{
 				object_loot_time[i-1]--;
 
 				if(F.A(F.fI(xm_p-object_loot_x[i-1]+120)) < F.fI(120) &
-						F.A(F.fI(ym_p-object_loot_y[i-1]+120)) < F.fI(160)){
+						F.A(F.fI(ym_p-object_loot_y[i-1]+160)) < F.fI(160)){
 
 					G.drawImage(object_loot_image,object_loot_x[i-1]-15/2-xm_p,
 					object_loot_y[i-1]-15-ym_p,Graphics.LEFT|Graphics.TOP);
@@ -3743,7 +3763,7 @@ public static void draw_gold_loot() throws Exception{
 				gold_loot_time[i-1]--;
 
 				if(F.A(F.fI(xm_p-gold_loot_x[i-1]+120)) < F.fI(120) &
-						F.A(F.fI(ym_p-gold_loot_y[i-1]+120)) < F.fI(160)){
+						F.A(F.fI(ym_p-gold_loot_y[i-1]+160)) < F.fI(160)){
 
 					G.drawImage(gold_loot_image,gold_loot_x[i-1]-15/2-xm_p,
 					gold_loot_y[i-1]-15-ym_p,Graphics.LEFT|Graphics.TOP);
@@ -4185,9 +4205,9 @@ public static void draw_blood() throws Exception {
     blood_time[ i - 1 ] = blood_time[ i - 1 ] - 1;
 
     // A stain is drawn only when it lies within about half a screen of the view offset; the 120
-    // shift centres the 240-wide view.
+    // and 160 shifts centre the 240-wide, 320-high view.
     if ( ( F.A( F.fI( ( xm_p - blood_x[ i - 1 ] ) + 120 ) ) < F.fI( 120 ) ) & ( F.A( F.fI( ( ym_p - blood_y[ i - 1 ] )
-             + 120 ) ) < F.fI( 160 ) ) )
+             + 160 ) ) < F.fI( 160 ) ) )
     {
 
     // The radius is time/200 and the diameter is time/100. At time 1000 the circle is 10 wide and
@@ -5596,7 +5616,7 @@ public static void draw_a_object() throws Exception {
             // Only draws objects whose anchor is inside a 240x320 window around the camera; the
             // anchor is the centre of the frame, so the image is shifted by half its width and
             // height.
-            if(F.A(F.fI(xm_p-a_object_x[i-1]+120))<F.fI(120) & F.A(F.fI(ym_p-a_object_y[i-1]+120))<F.fI(160)) {
+            if(F.A(F.fI(xm_p-a_object_x[i-1]+120))<F.fI(120) & F.A(F.fI(ym_p-a_object_y[i-1]+160))<F.fI(160)) {
                 
                 G.drawImage(a_object_image[i-1][a_object_frame[i-1]-1],
                             a_object_x[i-1] - xm_p-a,
@@ -6083,7 +6103,7 @@ public static void draw_craft() throws Exception {
         while (m <= craft_count) {
             // Draws a point only when its offset from the view origin, shifted by 120, is under
             // 120 across and 160 down, i.e. inside the 240 by 320 screen.
-            if ((F.A(F.fI(xm_p - craft_x[m - 1] + 120)) < F.fI(120)) & (F.A(F.fI(ym_p - craft_y[m - 1] + 120)) < F.fI(160))) {
+            if ((F.A(F.fI(xm_p - craft_x[m - 1] + 120)) < F.fI(120)) & (F.A(F.fI(ym_p - craft_y[m - 1] + 160)) < F.fI(160))) {
                 G.drawImage(craft_model_image[craft_attr[craft_type[m - 1] - 1][1 - 1] - 1], craft_x[m - 1] - xm_p - 15, craft_y[m - 1] - ym_p - 30, 20);
                 // A point still on cooldown (craft_res above 0) gets its type overlay drawn on
                 // top.
@@ -6412,7 +6432,7 @@ public static void draw_chest() throws Exception {
             // This draws only chests whose x lies strictly between xm_p and xm_p + 240, and whose
             // y lies strictly between ym_p - 40 and ym_p + 280.
             if ((F.A(F.fI(xm_p - chest_x[n - 1] + 120)) < F.fI(120)
-                    & F.A(F.fI(ym_p - chest_y[n - 1] + 120)) < F.fI(160))
+                    & F.A(F.fI(ym_p - chest_y[n - 1] + 160)) < F.fI(160))
                     && chest_res[n - 1] <= 0) {
                 // The chest image is anchored at its bottom centre on the chest point.
                 G.drawImage(chest_image,
@@ -6528,7 +6548,7 @@ public static void create_object(int obj_x, int obj_y, int obj_type) throws Exce
 public static void draw_object() throws Exception {
         for (int n = 1; object_count >= n; n++) {
             if (F.A(F.fI(xm_p - object_x[n - 1] + 120)) < F.fI(120)
-                    & F.A(F.fI(ym_p - object_y[n - 1] + 120)) < F.fI(160)) {
+                    & F.A(F.fI(ym_p - object_y[n - 1] + 160)) < F.fI(160)) {
                 // The sprite is drawn with its top-left 15 pixels up and left of the object point,
                 // centring a 30-pixel image.
                 G.drawImage(object_image[object_type[n - 1] - 1], F.tI(F.fI(object_x[n - 1] - 15 - xm_p)),
@@ -7806,6 +7826,8 @@ public static void refresh_sort() throws Exception{
   }
 public static void loader() throws Exception {
         rs = RS.j("save");
+        // With no game saved yet there is nothing to read, and the game goes on as it is.
+        if (rs.getNumRecords() == 0) { RS.L(rs); return; }
         clear_map();
         s_count = 0;
 
@@ -9341,9 +9363,9 @@ draw_all();
 
 T.repaint();T.serviceRepaints();
 
- // Key '7' (55) picks up items and gold and sets the latch, so the fast skill on '7' below never
- // runs in the same frame.
- if((KP==55)&(press==0)) {pick_item();pick_gold();press=-1;}
+ // Key '7' (55) picks up items and gold; it sets the latch only when no fast skill is on '7', so
+ // one bound to slot 3 below is cast on the same press.
+ if((KP==55)&(press==0)) {pick_item();pick_gold();if(fast_skill_button[3-1]==0){press=-1;}}
 if(((KP==53)|((KP!=0?T.getGameAction(KP):0)==GameCanvas.FIRE))&(press==0)){pick_craft();pick_chest();}
             // Keys '1', '3', '7', '9' (49, 51, 55, 57) cast fast skill slots 1..4; cast_skill's
             // result becomes the latch, so it decides whether the key repeats.

@@ -75,6 +75,57 @@ public class BagTest {
 		backToGame();
 	}
 
+	/** Equipping loses no item: with no room for the worn one, or with a blocking equip hook, both stay; a shield moved out keeps its quality. */
+	@Test
+	public void equippingLosesNoItem() throws Exception {
+		// a full bag of herbs (item 7) but the helmet (3) at row 1, column 1; a 2x2 shield (4) worn as a helmet has no room
+		for (int r = 1; r <= 8; r++)
+			for (int c = 1; c <= 8; c++)
+				put(r, c, 7, 1, 0);
+		put(1, 1, 3, 1, 2);
+		M.equip[1 - 1] = 4;
+		act(1);
+		Game.waitFor("the bag again", 2000, () -> Game.text().startsWith("золото"));
+		assertEquals(3, M.bag[0][0]);
+		assertEquals(4, M.equip[1 - 1]);
+		backToGame();
+
+		// hook 1 blocks the helmet; it runs row 22 of set 1, which does nothing
+		emptyBag();
+		put(1, 1, 3, 1, 2);
+		M.equip[1 - 1] = 3;
+		M.equip_q[1 - 1] = 0;
+		M.equip_trigger[0] = 3;
+		M.equip_trigger_block[0] = -1;
+		M.equip_trigger_number[0] = 1;
+		M.equip_trigger_index[0] = 22;
+		act(1);
+		Game.waitFor("the bag again", 2000, () -> Game.text().startsWith("золото"));
+		M.equip_trigger[0] = 0;
+		assertEquals(1, Game.count(3));
+		assertEquals(2, M.bag_q[0][0]);
+		assertEquals(3, M.equip[1 - 1]);
+		assertEquals(0, M.equip_q[1 - 1]);
+		backToGame();
+
+		// the sword made two-handed moves the worn shield (quality 2) into the bag
+		emptyBag();
+		put(1, 1, 1, 1, 0);
+		M.item_attr[0][2 - 1] = 2;
+		M.equip[3 - 1] = 0;
+		M.equip[5 - 1] = 4;
+		M.equip_q[5 - 1] = 2;
+		act(1);
+		Game.waitFor("the sword in the hand slot", 2000, () -> M.equip[3 - 1] == 1);
+		M.item_attr[0][2 - 1] = 1;
+		assertEquals(0, M.equip[5 - 1]);
+		assertEquals("the shield's quality", 2, M.bag_q[0][1]);
+		assertEquals(4, M.bag[0][1]);
+		M.equip[1 - 1] = 0;
+		M.equip[3 - 1] = 0;
+		backToGame();
+	}
+
 	@Test
 	public void framesTheItemsByQuality() throws Exception {
 		put(1, 1, 1, 1, 0);

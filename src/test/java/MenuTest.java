@@ -69,6 +69,14 @@ public class MenuTest {
 		back();
 	}
 
+	/** No game is saved in this run: "ЛОАД" reads nothing, and the menu comes back. */
+	@Test
+	public void loadWithNothingSavedGoesOn() throws Exception {
+		Game.openMenu();
+		Game.menu(7);
+		back();
+	}
+
 	@Test
 	public void nightDarkensTheTiles() throws Exception {
 		int day = Game.pixel(M.tile[0], 15, 15);

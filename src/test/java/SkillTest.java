@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Skills from the Standard start: the lightning from quick slot '3' kills the rat, the fireball from the magic screen hits the other enemy. */
+/** Skills from the Standard start: the lightning from quick slot '7' (also the pick-up key) kills the rat, the fireball from the magic screen hits the other enemy. */
 public class SkillTest {
 	/** Menu -> магия, then the cursor onto skill row n. */
 	static void openMagic(final int n) throws Exception {
@@ -25,15 +25,15 @@ public class SkillTest {
 	public void quickSlotAndMagicScreen() throws Exception {
 		Game.begin(0);
 		openMagic(3);
-		Game.key(51);
-		assertEquals(3, M.fast_skill_button[1]);
+		Game.key(55);
+		assertEquals(3, M.fast_skill_button[2]);
 		Game.keyUntil(48, "the menu again", 3000, () -> M.menu_count == 9);
 		closeMenu();
 
 		final int rat = M.enemy_type[0] == 1 ? 1 : 2;
 		Game.walkTo(rat, 6);
 		Game.waitFor("the rat as target", 2000, () -> M.target == rat);
-		Game.keyUntil(51, "the rat's death", 3000, () -> M.enemy_count == 1);
+		Game.keyUntil(55, "the rat's death", 3000, () -> M.enemy_count == 1);
 		Game.waitFor("the rat's xp to make level 2", 3000, () -> M.lvl == 2);
 		assertEquals(80, M.enemy_live[0]);
 

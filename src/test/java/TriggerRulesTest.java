@@ -77,6 +77,19 @@ public class TriggerRulesTest {
 		closeDialog();
 	}
 
+	/** A gold pile (type 35) in the screen's last 40 rows, under the panel, is drawn. */
+	@Test
+	public void goldInTheLastRowsIsDrawn() throws Exception {
+		// drawn from 7 left of and 15 above the pile, so its image covers (60..74, 292..306)
+		fire(new int[] {35, M.xm_p + 67, M.ym_p + 307, 10, 0, 0});
+		waitDialog();
+		closeDialog();
+		Game.waitFor("the gold under the panel", 2000, () -> {
+			int p = Game.pixel(66, 299);
+			return (p >> 16) > 100 && (p & 255) < 50;
+		});
+	}
+
 	@Test
 	public void lightningGoesOnAfterARollOfZero() throws Exception {
 		fire();
