@@ -6101,8 +6101,8 @@ public static void draw_craft() throws Exception {
 
         m = 1;
         while (m <= craft_count) {
-            // Draws a point only when its offset from the view origin, shifted by 120, is under
-            // 120 across and 160 down, i.e. inside the 240 by 320 screen.
+            // Draws a point only when its offset from the view origin, shifted by 120 across and
+            // 160 down, is under 120 across and 160 down, i.e. inside the 240 by 320 screen.
             if ((F.A(F.fI(xm_p - craft_x[m - 1] + 120)) < F.fI(120)) & (F.A(F.fI(ym_p - craft_y[m - 1] + 160)) < F.fI(160))) {
                 G.drawImage(craft_model_image[craft_attr[craft_type[m - 1] - 1][1 - 1] - 1], craft_x[m - 1] - xm_p - 15, craft_y[m - 1] - ym_p - 30, 20);
                 // A point still on cooldown (craft_res above 0) gets its type overlay drawn on
@@ -6430,7 +6430,7 @@ public static void draw_chest() throws Exception {
                 chest_res[n - 1] = chest_res[n - 1] - 1;
             }
             // This draws only chests whose x lies strictly between xm_p and xm_p + 240, and whose
-            // y lies strictly between ym_p - 40 and ym_p + 280.
+            // y lies strictly between ym_p and ym_p + 320.
             if ((F.A(F.fI(xm_p - chest_x[n - 1] + 120)) < F.fI(120)
                     & F.A(F.fI(ym_p - chest_y[n - 1] + 160)) < F.fI(160))
                     && chest_res[n - 1] <= 0) {
