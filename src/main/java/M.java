@@ -54,7 +54,7 @@ public class M extends GameCanvas implements Runnable {
 	public static InputStream res;
 	
 	public static Image fireball_image;
-	public static int fbx, fbd, fbt, fby;
+	public static int fireball_x, fireball_damage, fireball_target, fireball_y;
 	
 	public static int temp, temp_real;
 	public static int flash_fear,flash_poison,flash_food,flash_time, gamer_pause;
@@ -4592,16 +4592,16 @@ public static String get_skill_tip( int sellect ) throws Exception {
   if ( ( sellect == 1 ) & ( target > 0 ) )
   {
 
-   fbx=F.tI( x );
+   fireball_x=F.tI( x );
 
-   fby=F.tI( y );
+   fireball_y=F.tI( y );
 
    // The damage is level times a random number from 0 to 499; the mask clears the sign bit so the
    // remainder is never negative.
-   fbd=skill_lvl[ sellect - 1 ]
+   fireball_damage=skill_lvl[ sellect - 1 ]
            *( ( RNG.nextInt( ) & -1 >>> 1 )%500 );
 
-   fbt=target;
+   fireball_target=target;
 
    flag=-1;
 
@@ -4689,62 +4689,62 @@ public static void fireball( ) throws Exception {
 
 
 
-  if ( F.fI( fbx ) < enemy_x[ fbt - 1 ] )
+  if ( F.fI( fireball_x ) < enemy_x[ fireball_target - 1 ] )
   {
 
    // The fireball closes in by 4 on each axis every frame, so it moves diagonally until one axis
    // lines up.
-   fbx=fbx+4;
+   fireball_x=fireball_x+4;
 
   }
 
 
-  if ( F.fI( fbx ) > enemy_x[ fbt - 1 ] )
+  if ( F.fI( fireball_x ) > enemy_x[ fireball_target - 1 ] )
   {
 
-   fbx=fbx-4;
+   fireball_x=fireball_x-4;
 
   }
 
 
-  if ( F.fI( fby ) < enemy_y[ fbt - 1 ] )
+  if ( F.fI( fireball_y ) < enemy_y[ fireball_target - 1 ] )
   {
 
-   fby=fby+4;
+   fireball_y=fireball_y+4;
 
   }
 
 
-  if ( F.fI( fby ) > enemy_y[ fbt - 1 ] )
+  if ( F.fI( fireball_y ) > enemy_y[ fireball_target - 1 ] )
   {
 
-   fby=fby-4;
+   fireball_y=fireball_y-4;
 
   }
 
 
 
 
-  if ( ( F.A( F.fI( fbx )-enemy_x[ fbt - 1 ]
-         ) < F.fI( 5 ) ) & ( F.A( F.fI( fby )-enemy_y[ fbt - 1 ]
+  if ( ( F.A( F.fI( fireball_x )-enemy_x[ fireball_target - 1 ]
+         ) < F.fI( 5 ) ) & ( F.A( F.fI( fireball_y )-enemy_y[ fireball_target - 1 ]
          ) < F.fI( 5 ) ) )
   {
 
-   // A hit within 5 on both axes applies the stored damage. Setting fbt to 0 marks that no
+   // A hit within 5 on both axes applies the stored damage. Setting fireball_target to 0 marks that no
    // fireball is in flight.
-   enemy_live[ fbt - 1 ]=enemy_live[ fbt - 1 ]-fbd;
+   enemy_live[ fireball_target - 1 ]=enemy_live[ fireball_target - 1 ]-fireball_damage;
 
-   fbt=0;
+   fireball_target=0;
 
    G.setColor   (255,255,17);
 
-   G.fillArc( fbx-15-xm_p, fby-15-ym_p
+   G.fillArc( fireball_x-15-xm_p, fireball_y-15-ym_p
                 , 30,30,0,360 );
 
   }
 
 
-  G.drawImage ( fireball_image, fbx-5-xm_p, fby-5-ym_p
+  G.drawImage ( fireball_image, fireball_x-5-xm_p, fireball_y-5-ym_p
                 ,20 );
 
  }
@@ -5304,7 +5304,7 @@ public static void show_menu() throws Exception{
         for (i = 1; i <= troop_count; i++) draw_troop(i);
         // Sorting only happens while the world is shown.
         if (view_world == -1) sort();
-        if (fbt > 0) fireball();
+        if (fireball_target > 0) fireball();
         draw_loot();
         draw_gold_loot();
         if (blue_light_frame > 0) draw_blue_light();
@@ -8430,10 +8430,10 @@ circle_label_image=Image.createImage(1,1);
     skill_cd=new int[20];
     skill_icon=new int[20];
     /////////////////////
-    fbx=0;
-    fby=0;
-    fbd=0;
-    fbt=0;
+    fireball_x=0;
+    fireball_y=0;
+    fireball_damage=0;
+    fireball_target=0;
     //////////////////////////////////
      menu_count=0;
     menu_text=new String[20];

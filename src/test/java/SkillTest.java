@@ -42,8 +42,8 @@ public class SkillTest {
 		openMagic(1);
 		Game.key(53);
 		closeMenu();
-		Game.waitFor("the fireball's hit", 5000, () -> M.fbt == 0);
-		if (M.fbd < 80) assertEquals(80 - M.fbd, M.enemy_live[0]);
+		Game.waitFor("the fireball's hit", 5000, () -> M.fireball_target == 0);
+		if (M.fireball_damage < 80) assertEquals(80 - M.fireball_damage, M.enemy_live[0]);
 		else assertEquals(0, M.enemy_count);
 	}
 }
