@@ -10,7 +10,7 @@ public class M extends GameCanvas implements Runnable
     public static M T;
     public static Graphics G;
     public static int KP;
-    public static int[] IC;
+    public static int[] loop_counter;
     public static int a;
     public static int b;
     public static int[][] bag;

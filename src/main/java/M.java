@@ -123,7 +123,7 @@ public class M extends GameCanvas implements Runnable {
 	public static int[][] chest_attr;
 	public static int[] chest_res;
 
-	public static int[] IC;
+	public static int[] loop_counter;
 	public static Image[] doll_image;
 	public static int cur_trigger;
 	public static Image chest_image;
@@ -1250,14 +1250,14 @@ public static void draw_troop( int num ) throws Exception {
 												 // 0..draw_to-1, and leftovers from another page stay
 												 // but are not drawn.
 												 String [] atribute = new String [15];
-												 // IC[0] is used as the loop counter, so its value is
+												 // loop_counter[0] is used as the loop counter, so its value is
 												 // overwritten here.
-												 IC [0] = 0;
+												 loop_counter [0] = 0;
 												 do
 												 {
-												 	atribute [IC [0]] = new String ();
-												 	IC [0]++;
-												 	}while(IC [0] <= 14);
+												 	atribute [loop_counter [0]] = new String ();
+												 	loop_counter [0]++;
+												 	}while(loop_counter [0] <= 14);
 													int page = 1;
 												 	int draw_to = 0;
 												 	
@@ -1482,8 +1482,8 @@ static public void lvl_up() throws Exception {
     }
 static public void show_bag() throws Exception {
         String[] temp_str = new String[11];
-        for (IC[0] = 0; IC[0] <= 10; IC[0]++)
-            temp_str[IC[0]] = new String();
+        for (loop_counter[0] = 0; loop_counter[0] <= 10; loop_counter[0]++)
+            temp_str[loop_counter[0]] = new String();
 
         press = -1;
         // Mob images are freed before the bag icons load. Afterwards only the slots flagged -1 in
@@ -1892,11 +1892,11 @@ public static void show_equip() throws Exception {
         int j;
 
         // Fills every slot with a 1x1 image first so entries not loaded from files are never null.
-        IC[0] = 0;
+        loop_counter[0] = 0;
         do {
-            im[IC[0]] = Image.createImage(1, 1);
-            IC[0] = IC[0] + 1;
-        } while (!(IC[0] > 24));
+            im[loop_counter[0]] = Image.createImage(1, 1);
+            loop_counter[0] = loop_counter[0] + 1;
+        } while (!(loop_counter[0] > 24));
         head_up = Image.createImage("/doll/head_up.png");
         doll_image[1 - 1] = head_up;
         head = Image.createImage("/doll/head.png");
@@ -5364,8 +5364,8 @@ public static void rain_animation() throws Exception {
      */
     public static void memory_test() throws Exception {
         Image mo[]=new Image[250];
-        for(IC[0]=0;IC[0]<=249;IC[0]++) {
-            mo[IC[0]]= Image.createImage(1,1);
+        for(loop_counter[0]=0;loop_counter[0]<=249;loop_counter[0]++) {
+            mo[loop_counter[0]]= Image.createImage(1,1);
         }
         int count=0;
         for(i=1;i<=250;i++) {
@@ -5693,13 +5693,13 @@ public static void draw_a_object() throws Exception {
 public static void show_book() throws Exception {
         
         Image page[]=new Image[3];
-        for(IC[0]=0;IC[0]<=3-1;IC[0]++) {
-            page[IC[0]]= Image.createImage(1,1);
+        for(loop_counter[0]=0;loop_counter[0]<=3-1;loop_counter[0]++) {
+            page[loop_counter[0]]= Image.createImage(1,1);
         }
         
         String text[]=new String[50];
-        for(IC[0]=0;IC[0]<=50-1;IC[0]++) {
-            text[IC[0]]=new String();
+        for(loop_counter[0]=0;loop_counter[0]<=50-1;loop_counter[0]++) {
+            text[loop_counter[0]]=new String();
         }
 
         int current_quest=0;
@@ -6162,17 +6162,17 @@ public static void effect_bang() throws Exception {
         int[][] tx, ty;
         int row, cell;
 
-        IC[0] = 0;
+        loop_counter[0] = 0;
         do {
-            IC[1] = 0;
+            loop_counter[1] = 0;
             do {
                 // Each slot gets a 1 by 1 image first so no slot is null before the cut from the
                 // screen shot fills it.
-                tile[IC[0]][IC[1]] = Image.createImage(1, 1);
-                IC[1]++;
-            } while (!(IC[1] > 7));
-            IC[0]++;
-        } while (!(IC[0] > 7));
+                tile[loop_counter[0]][loop_counter[1]] = Image.createImage(1, 1);
+                loop_counter[1]++;
+            } while (!(loop_counter[1] > 7));
+            loop_counter[0]++;
+        } while (!(loop_counter[0] > 7));
 
         ty = new int[8][8];
         tx = new int[8][8];
@@ -8080,7 +8080,7 @@ public static void loader() throws Exception {
 public static void R() 
            throws Exception {
     RNG=new Random();
-        IC=new int[25];
+        loop_counter=new int[25];
        
         KC=0; 
         KP=0;
@@ -8088,8 +8088,8 @@ public static void R()
         doll_image=new Image[25];
     // Every image slot starts as a 1x1 placeholder, so drawing a slot that is never loaded still
     // works; the real images replace only some of them later.
-    for(IC[0]=0;IC[0]<=24;IC[0]++) {
-    doll_image[IC[0]]=Image.createImage(1,1);
+    for(loop_counter[0]=0;loop_counter[0]<=24;loop_counter[0]++) {
+    doll_image[loop_counter[0]]=Image.createImage(1,1);
   }
     i=0;
     j=0;
@@ -8135,7 +8135,7 @@ public static void R()
     web_image=Image.createImage(1,1);
 circle_label_image=Image.createImage(1,1);
     effect=new Image[5];
-    for(IC[0]=0;IC[0]<=4;IC[0]++) {effect[IC[0]]=Image.createImage(1,1);}
+    for(loop_counter[0]=0;loop_counter[0]<=4;loop_counter[0]++) {effect[loop_counter[0]]=Image.createImage(1,1);}
     
     flash_poison=0;
     flash_fear=0;
@@ -8155,21 +8155,21 @@ circle_label_image=Image.createImage(1,1);
     aim_y=0;
      
     fast_skill_icon=new Image[4];
-    for(IC[0]=0;IC[0]<=3;IC[0]++) {fast_skill_icon[IC[0]]=Image.createImage(1,1);}
+    for(loop_counter[0]=0;loop_counter[0]<=3;loop_counter[0]++) {fast_skill_icon[loop_counter[0]]=Image.createImage(1,1);}
     fast_skill_button=new int[4];
     
     tile=new Image[50];
-    for(IC[0]=0;IC[0]<=49;IC[0]++) {tile[IC[0]]=Image.createImage(1,1);}
+    for(loop_counter[0]=0;loop_counter[0]<=49;loop_counter[0]++) {tile[loop_counter[0]]=Image.createImage(1,1);}
     map=new int[30][30];
    map_col=new int[90][90];
    res=null;
    hero_image=new Image[4][4];
-   for(IC[0]=0;IC[0]<=3;IC[0]++) {for(IC[1]=0;IC[1]<=3;IC[1]++) {hero_image[IC[0]][IC[1]]=Image.createImage(1,1);}}
+   for(loop_counter[0]=0;loop_counter[0]<=3;loop_counter[0]++) {for(loop_counter[1]=0;loop_counter[1]<=3;loop_counter[1]++) {hero_image[loop_counter[0]][loop_counter[1]]=Image.createImage(1,1);}}
    npc_image=new Image[160];
-    for(IC[0]=0;IC[0]<=159;IC[0]++) {npc_image[IC[0]]=Image.createImage(1,1);}
+    for(loop_counter[0]=0;loop_counter[0]<=159;loop_counter[0]++) {npc_image[loop_counter[0]]=Image.createImage(1,1);}
     npc_image_loaded=new int[25];
     enemy_image=new Image[256];
-    for(IC[0]=0;IC[0]<=255;IC[0]++) {enemy_image[IC[0]]=Image.createImage(1,1);}
+    for(loop_counter[0]=0;loop_counter[0]<=255;loop_counter[0]++) {enemy_image[loop_counter[0]]=Image.createImage(1,1);}
     enemy_image_loaded=new int[25];
     s_count=0;
     r=0;
@@ -8229,9 +8229,9 @@ circle_label_image=Image.createImage(1,1);
      
      
      icon=new Image[90];
-     for(IC[0]=0;IC[0]<=89;IC[0]++) {icon[IC[0]]=Image.createImage(1,1);}
+     for(loop_counter[0]=0;loop_counter[0]<=89;loop_counter[0]++) {icon[loop_counter[0]]=Image.createImage(1,1);}
      npc_icon=new Image[20];
-     for(IC[0]=0;IC[0]<=19;IC[0]++) {npc_icon[IC[0]]=Image.createImage(1,1);}
+     for(loop_counter[0]=0;loop_counter[0]<=19;loop_counter[0]++) {npc_icon[loop_counter[0]]=Image.createImage(1,1);}
      
      npc_x=new int[10];
     npc_y=new int[10];
@@ -8263,7 +8263,7 @@ circle_label_image=Image.createImage(1,1);
     enemy_attack_cd=new int[50];
     enemy_live=new int[50];
     enemy_name=new String[50];
-    for(IC[0]=0;IC[0]<=49;IC[0]++) {enemy_name[IC[0]]=new String();}
+    for(loop_counter[0]=0;loop_counter[0]<=49;loop_counter[0]++) {enemy_name[loop_counter[0]]=new String();}
     
        enemy_abil_cooldown=new int[50][5];
     
@@ -8293,7 +8293,7 @@ circle_label_image=Image.createImage(1,1);
      float_text_x=new int[20];
     float_text_y=new int[20];
     float_text_string=new String[20];
-    for(IC[0]=0;IC[0]<=19;IC[0]++) {float_text_string[IC[0]]=new String();}
+    for(loop_counter[0]=0;loop_counter[0]<=19;loop_counter[0]++) {float_text_string[loop_counter[0]]=new String();}
     float_text_time=new int[20];
     float_text_index=0;
     float_text_color=new int[20];
@@ -8304,7 +8304,7 @@ circle_label_image=Image.createImage(1,1);
    //////////////////////////////////
    
    troop_image=new Image[10];
-   for(IC[0]=0;IC[0]<=9;IC[0]++) {troop_image[IC[0]]=Image.createImage(1,1);}
+   for(loop_counter[0]=0;loop_counter[0]<=9;loop_counter[0]++) {troop_image[loop_counter[0]]=Image.createImage(1,1);}
    //////////////////////////////
    
    bag=new int[8][8];
@@ -8334,21 +8334,21 @@ circle_label_image=Image.createImage(1,1);
      
       item_attr=new int[60][30];
      item_name=new String[50];
-    for(IC[0]=0;IC[0]<=49;IC[0]++) {item_name[IC[0]]=new String();}
+    for(loop_counter[0]=0;loop_counter[0]<=49;loop_counter[0]++) {item_name[loop_counter[0]]=new String();}
     
     item_add_name=new String[50][50];
-    for(IC[0]=0;IC[0]<=49;IC[0]++) {for(IC[1]=0;IC[1]<=49;IC[1]++) {item_add_name[IC[0]][IC[1]]=new String();}}
+    for(loop_counter[0]=0;loop_counter[0]<=49;loop_counter[0]++) {for(loop_counter[1]=0;loop_counter[1]<=49;loop_counter[1]++) {item_add_name[loop_counter[0]][loop_counter[1]]=new String();}}
     
     
      attr_text1=new String[50];
-    for(IC[0]=0;IC[0]<=49;IC[0]++) {attr_text1[IC[0]]=new String();}
+    for(loop_counter[0]=0;loop_counter[0]<=49;loop_counter[0]++) {attr_text1[loop_counter[0]]=new String();}
     attr_text2=new String[15];
-    for(IC[0]=0;IC[0]<=14;IC[0]++) {attr_text2[IC[0]]=new String();}
+    for(loop_counter[0]=0;loop_counter[0]<=14;loop_counter[0]++) {attr_text2[loop_counter[0]]=new String();}
     q_text=new String[5];
-    for(IC[0]=0;IC[0]<=4;IC[0]++) {q_text[IC[0]]=new String();}
+    for(loop_counter[0]=0;loop_counter[0]<=4;loop_counter[0]++) {q_text[loop_counter[0]]=new String();}
     
     item_type_text=new String[12];
-    for(IC[0]=0;IC[0]<=11;IC[0]++) {item_type_text[IC[0]]=new String();}
+    for(loop_counter[0]=0;loop_counter[0]<=11;loop_counter[0]++) {item_type_text[loop_counter[0]]=new String();}
     ///////////////////////////////////////
     trigger_attr=new int[500][6];
     condition_attr=new int[100][13];
@@ -8377,7 +8377,7 @@ circle_label_image=Image.createImage(1,1);
     
    //////////////////////////
      dialog_list=new String[500];
-     for(IC[0]=0;IC[0]<=499;IC[0]++) {dialog_list[IC[0]]=new String();}
+     for(loop_counter[0]=0;loop_counter[0]<=499;loop_counter[0]++) {dialog_list[loop_counter[0]]=new String();}
     ////////////////////////////////
      sort_matrix=new int[30];
     sort_matrix_type=new int[30];
@@ -8402,7 +8402,7 @@ circle_label_image=Image.createImage(1,1);
     loot_attr=new int[20][40];
    ////////////////////////////////
     buff_image=new Image[30];
-    for(IC[0]=0;IC[0]<=29;IC[0]++) {buff_image[IC[0]]=Image.createImage(1,1);}
+    for(loop_counter[0]=0;loop_counter[0]<=29;loop_counter[0]++) {buff_image[loop_counter[0]]=Image.createImage(1,1);}
     
      enemy_buff_time=new int[20][10][10];
     enemy_buff_power=new int[20][10][10];
@@ -8437,10 +8437,10 @@ circle_label_image=Image.createImage(1,1);
     //////////////////////////////////
      menu_count=0;
     menu_text=new String[20];
-    for(IC[0]=0;IC[0]<=19;IC[0]++) {menu_text[IC[0]]=new String();}
+    for(loop_counter[0]=0;loop_counter[0]<=19;loop_counter[0]++) {menu_text[loop_counter[0]]=new String();}
     menu_type=new int[20];
     menu_item=new String[20][20];
-    for(IC[0]=0;IC[0]<=19;IC[0]++) {for(IC[1]=0;IC[1]<=19;IC[1]++) {menu_item[IC[0]][IC[1]]=new String();}}
+    for(loop_counter[0]=0;loop_counter[0]<=19;loop_counter[0]++) {for(loop_counter[1]=0;loop_counter[1]<=19;loop_counter[1]++) {menu_item[loop_counter[0]][loop_counter[1]]=new String();}}
     menu_max_n=new int[20];
     menu_min_n=new int[20];
     menu_check=new int[20];
@@ -8468,7 +8468,7 @@ circle_label_image=Image.createImage(1,1);
      
      
      close_matrix=new String[8][8];
-     for(IC[0]=0;IC[0]<=7;IC[0]++) {for(IC[1]=0;IC[1]<=7;IC[1]++) {close_matrix[IC[0]][IC[1]]=new String();}}
+     for(loop_counter[0]=0;loop_counter[0]<=7;loop_counter[0]++) {for(loop_counter[1]=0;loop_counter[1]<=7;loop_counter[1]++) {close_matrix[loop_counter[0]][loop_counter[1]]=new String();}}
      
      a_object_x=new int[10];
     a_object_y=new int[10];
@@ -8478,7 +8478,7 @@ circle_label_image=Image.createImage(1,1);
     a_object_period=new int[10];
     a_object_count=0;
     a_object_image=new Image[10][10];
-    for(IC[0]=0;IC[0]<=9;IC[0]++) {for(IC[1]=0;IC[1]<=9;IC[1]++) {a_object_image[IC[0]][IC[1]]=Image.createImage(1,1);}}
+    for(loop_counter[0]=0;loop_counter[0]<=9;loop_counter[0]++) {for(loop_counter[1]=0;loop_counter[1]<=9;loop_counter[1]++) {a_object_image[loop_counter[0]][loop_counter[1]]=Image.createImage(1,1);}}
     //////////////////////////////////////////////
  
             energy=0;
@@ -8489,7 +8489,7 @@ circle_label_image=Image.createImage(1,1);
             
              poison=0;
     c_image=new Image[4][4];
-    for(IC[0]=0;IC[0]<=3;IC[0]++) {for(IC[1]=0;IC[1]<=3;IC[1]++) {c_image[IC[0]][IC[1]]=Image.createImage(1,1);}}
+    for(loop_counter[0]=0;loop_counter[0]<=3;loop_counter[0]++) {for(loop_counter[1]=0;loop_counter[1]<=3;loop_counter[1]++) {c_image[loop_counter[0]][loop_counter[1]]=Image.createImage(1,1);}}
     ///////////////////////////////////////////////
         
          pro_attr=new int[20][20]; 
@@ -8499,9 +8499,9 @@ circle_label_image=Image.createImage(1,1);
     craft_res=new int[10];
     craft_type=new int[10];
     craft_model_image=new Image[3];
-    for(IC[0]=0;IC[0]<=2;IC[0]++) {craft_model_image[IC[0]]=Image.createImage(1,1);}
+    for(loop_counter[0]=0;loop_counter[0]<=2;loop_counter[0]++) {craft_model_image[loop_counter[0]]=Image.createImage(1,1);}
     craft_type_image=new Image[3];
-    for(IC[0]=0;IC[0]<=2;IC[0]++) {craft_type_image[IC[0]]=Image.createImage(1,1);}
+    for(loop_counter[0]=0;loop_counter[0]<=2;loop_counter[0]++) {craft_type_image[loop_counter[0]]=Image.createImage(1,1);}
     
     craft_attr=new int[10][10];
     //////////////////////////////////////
@@ -8521,15 +8521,15 @@ circle_label_image=Image.createImage(1,1);
      object_type=new int[10];
     
     object_image=new Image[5];
-    for(IC[0]=0;IC[0]<=4;IC[0]++) {object_image[IC[0]]=Image.createImage(1,1);}
+    for(loop_counter[0]=0;loop_counter[0]<=4;loop_counter[0]++) {object_image[loop_counter[0]]=Image.createImage(1,1);}
     
     object_count=0;
     
     dialog_name=new String[21];
-    for(IC[0]=0;IC[0]<=20;IC[0]++) {dialog_name[IC[0]]=new String();}
+    for(loop_counter[0]=0;loop_counter[0]<=20;loop_counter[0]++) {dialog_name[loop_counter[0]]=new String();}
  
     blue_light_image=new Image[3];
-    for(IC[0]=0;IC[0]<=2;IC[0]++){blue_light_image[IC[0]]=Image.createImage(1,1);}
+    for(loop_counter[0]=0;loop_counter[0]<=2;loop_counter[0]++){blue_light_image[loop_counter[0]]=Image.createImage(1,1);}
     
     blue_light_x=0;
     blue_light_y=0;
@@ -8539,17 +8539,17 @@ circle_label_image=Image.createImage(1,1);
     
     quest_attr=new int[15][15];
     quest_name=new String[15];
-    for(IC[0]=0;IC[0]<=14;IC[0]++) 
-        quest_name[IC[0]]=new String();
+    for(loop_counter[0]=0;loop_counter[0]<=14;loop_counter[0]++) 
+        quest_name[loop_counter[0]]=new String();
     
     quest_tip=new String[15];
-    for(IC[0]=0;IC[0]<=14;IC[0]++) 
-        quest_tip[IC[0]]=new String();
+    for(loop_counter[0]=0;loop_counter[0]<=14;loop_counter[0]++) 
+        quest_tip[loop_counter[0]]=new String();
     
         quest_need=new String[15][15];
-     for(IC[0]=0;IC[0]<=14;IC[0]++) {   
-        for(IC[1]=0;IC[1]<=14;IC[1]++)   
-            quest_need[IC[0]][IC[1]]=new String();}
+     for(loop_counter[0]=0;loop_counter[0]<=14;loop_counter[0]++) {   
+        for(loop_counter[1]=0;loop_counter[1]<=14;loop_counter[1]++)   
+            quest_need[loop_counter[0]][loop_counter[1]]=new String();}
         
     quest_progress=new int[15][5];
     
