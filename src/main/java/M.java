@@ -58,7 +58,7 @@ public class M extends GameCanvas implements Runnable {
 	
 	public static int temp, temp_real;
 	public static int flash_fear,flash_poison,flash_food,flash_time, gamer_pause;
-	public static int camx, camy, camf,i_cam, x, y, xm_p,ym_p, xm_b,ym_b, timea,blue_light_frame,view_world,earthshake, cam_speed_x, cam_speed_y;
+	public static int camx, camy, cam_npc,i_cam, x, y, xm_p,ym_p, xm_b,ym_b, timea,blue_light_frame,view_world,earthshake, cam_speed_x, cam_speed_y;
 	public static int map_col[][], map[][], pointx[][], pointy[][],d, point_trigger[][], trigger_attr[][];
 	public static int cam_type, live, key, point_label_x, point_label_y, point_label_there, point_label_period, blue_light_x, blue_light_y, c, resize_window,frmt,sound_on;
 	public static int tileset,sely,selx,s_index;
@@ -132,7 +132,7 @@ public class M extends GameCanvas implements Runnable {
 	public static Image a_object_image[][];
 	public static int attack_time;
 	public static int bag[][], bag_bonus[][][], bag_lvl[][], bag_q[][];
-	public static int cd, cpx, cpy;
+	public static int cd, cam_point_x, cam_point_y;
 	public static String close_matrix[][];
 	public static int condition_attr[][], craft_attr[][], craft_res[];
 	public static int decay_buff[], decay_buff_time[], decay_buff_enemy[][];
@@ -2949,8 +2949,8 @@ public static void check_trigger() throws Exception
                 }
                 if (((0 != (trigger_attr[index - 1][1 - 1] != 11 ? 0 : -1)) ? (1 != 0) : false))
                 {
-                    cpx = arg1;
-                    cpy = arg2;
+                    cam_point_x = arg1;
+                    cam_point_y = arg2;
                 }
                 if (((0 != (trigger_attr[index - 1][1 - 1] != 12 ? 0 : -1)) ? (1 != 0) : false))
                 {
@@ -8186,10 +8186,10 @@ circle_label_image=Image.createImage(1,1);
      camy=0;
      cam_type=0;
          
-      cpx=0;
-      cpy=0;
+      cam_point_x=0;
+      cam_point_y=0;
       
-      camf=0;
+      cam_npc=0;
       
       troop_count=0;
        menu_select=0;
@@ -9168,8 +9168,8 @@ Thread.sleep(1000);
   open_map(5);
   load_tileset(9);
   cd=0;
-   cpx=450;
-   cpy=450;
+   cam_point_x=450;
+   cam_point_y=450;
    cam_type=2;
        i_cam=0;
        selx=1;
@@ -9184,7 +9184,7 @@ Lib_font32.align(1);
    // title screen: the camera wanders over a rainy map
    do
   {
-    move_camera(cpx, cpy);
+    move_camera(cam_point_x, cam_point_y);
 
      // During a flash the world is not drawn; the whole screen is filled pale instead for
      // flash_time frames.
@@ -9204,13 +9204,13 @@ Lib_font32.align(1);
      {
   // Adds an offset in -200..199 to the camera target, which is then clamped to 200..700 on both
   // axes below so the title camera stays over the map.
-  cpx+=(((RNG.nextInt()&-1>>>1)%400)-200);
-  cpy+=(((RNG.nextInt()&-1>>>1)%400)-200);
- if(cpy<200){cpy=200;}
- if(cpy>700){cpy=700;}
+  cam_point_x+=(((RNG.nextInt()&-1>>>1)%400)-200);
+  cam_point_y+=(((RNG.nextInt()&-1>>>1)%400)-200);
+ if(cam_point_y<200){cam_point_y=200;}
+ if(cam_point_y>700){cam_point_y=700;}
   
- if(cpx<200){cpx=200;}
- if(cpx>700){cpx=700;}
+ if(cam_point_x<200){cam_point_x=200;}
+ if(cam_point_x>700){cam_point_x=700;}
   cd=0;
   
     }
@@ -9350,10 +9350,10 @@ do
     
      check_trigger();
 // cam_type picks the camera target: 1 follows the hero (x and y go through F.tI), 2 a fixed point
-// cpx/cpy, 3 the NPC at index camf-1, which must then be at least 1.
+// cam_point_x/cam_point_y, 3 the NPC at index cam_npc-1, which must then be at least 1.
 if(cam_type==1){move_camera(F.tI(x),F.tI(y));}
-if(cam_type==2){move_camera(cpx,cpy);}
-if(cam_type==3){move_camera(npc_x[camf-1],npc_y[camf-1]);}
+if(cam_type==2){move_camera(cam_point_x,cam_point_y);}
+if(cam_type==3){move_camera(npc_x[cam_npc-1],npc_y[cam_npc-1]);}
 
 draw_all();
 
