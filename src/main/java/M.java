@@ -61,7 +61,7 @@ public class M extends GameCanvas implements Runnable {
 	public static int camx, camy, cam_npc,i_cam, x, y, xm_p,ym_p, xm_b,ym_b, timea,blue_light_frame,view_world,earthshake, cam_speed_x, cam_speed_y;
 	public static int map_col[][], map[][], pointx[][], pointy[][],d, point_trigger[][], trigger_attr[][];
 	public static int cam_type, live, key, point_label_x, point_label_y, point_label_there, point_label_period, blue_light_x, blue_light_y, c, resize_window,frmt,sound_on;
-	public static int tileset,sely,selx,s_index;
+	public static int tileset,sely,selx,sort_index;
 	public static Image tile[], c_image[][];
 	public static int sorted, sort_matrix[], sort_matrix_type[];
 	public static int gold,xp,level, fear, mana, energy, food, poison, const_fear, const_speed, lvl,auto_attack,help_on;
@@ -70,7 +70,7 @@ public class M extends GameCanvas implements Runnable {
 	public static int loot[][], loot_bonus[][][],loot_q[][],npc_x[],npc_y[],npc_trade[],npc_type[],loot_attr[][],loot_lvl[][],npc_r[],npc_timea[],npc_anim[];
 	public static int object_count, object_loot_count, object_x[], object_y[], object_loot_x[], object_loot_y[], object_loot_type[], object_loot_time[];
 	public static int object_loot_lvl[];
-	public static int s_count;
+	public static int sort_count;
 	public static int blood_x [], blood_y[], blood_time[], blood_count;
 	
 	public static int float_text_y[], float_text_x[], float_text_index, float_text_time[], float_text_color[];
@@ -2607,10 +2607,10 @@ public static void create_enemy(int p1, int p2, int p3, int p4) throws Exception
             M.enemy_count = 50;
         }
         M.temp = M.enemy_count;
-        M.s_count++;
+        M.sort_count++;
         // Enemies enter the draw order as type 2 with their 1-based slot number.
-        M.sort_matrix[M.s_count - 1] = M.enemy_count;
-        M.sort_matrix_type[M.s_count - 1] = 2;
+        M.sort_matrix[M.sort_count - 1] = M.enemy_count;
+        M.sort_matrix_type[M.sort_count - 1] = 2;
         // Positions are stored in fixed point; the spawn point is kept in enemy_sx and enemy_sy as
         // the enemy's home.
         M.enemy_x[M.temp - 1] = F.fI(p1);
@@ -4861,7 +4861,7 @@ public static void enemy_die(int index)throws Exception {
 	refresh_sort();
 		   
 	// Sprite count is one for the player plus every enemy and NPC.
-	s_count = 1 + enemy_count + npc_count;
+	sort_count = 1 + enemy_count + npc_count;
 	
 	create_float(s, F.tI(x), F.tI(y) - 15, 4);
 	 		 
@@ -5261,12 +5261,12 @@ public static void show_menu() throws Exception{
      */
     public static void create_npc(int x, int y, int r, int t) throws Exception
     {
-        s_count++;
+        sort_count++;
         npc_count++;
-        // npc_count is capped at 10, so later calls overwrite slot 10 while s_count keeps growing.
+        // npc_count is capped at 10, so later calls overwrite slot 10 while sort_count keeps growing.
         if (npc_count >= 10)  npc_count = 10;
-        sort_matrix[s_count-1] = npc_count;
-        sort_matrix_type[s_count-1] = 3;
+        sort_matrix[sort_count-1] = npc_count;
+        sort_matrix_type[sort_count-1] = 3;
         npc_speed_mode[npc_count-1] = 0;
         npc_x[npc_count-1] = x;
         npc_y[npc_count-1] = y;
@@ -7121,55 +7121,55 @@ public static void show_dynamick_dialog(int d1,int x2,int y2) throws Exception{
         int y1 = 0;
         int y2 = 0;
         sorted = -1;
-        s_index = 1;
-        if(s_count>1){
+        sort_index = 1;
+        if(sort_count>1){
             // This is a bubble sort by screen y that runs in repeated passes. sorted is set back
             // to -1 when a pass starts at index 1, any swap sets it to 0, and the loop stops only
             // after a whole pass with no swap.
             do{
                 
-                if((s_index==1)&(sorted==0)){
+                if((sort_index==1)&(sorted==0)){
                     sorted=-1;
                 }
                 // Type 1 is the hero, 2 an enemy index and 3 an npc index. Each is turned into a
                 // comparable y through F.
-                if(sort_matrix_type[s_index-1]==1){
+                if(sort_matrix_type[sort_index-1]==1){
                     y1=F.tI(y);
                 }
-                if(sort_matrix_type[s_index-1]==2){
-                    y1=F.tI(enemy_y[sort_matrix[s_index-1]-1]);
+                if(sort_matrix_type[sort_index-1]==2){
+                    y1=F.tI(enemy_y[sort_matrix[sort_index-1]-1]);
                 }
-                if(sort_matrix_type[s_index-1]==3){
-                    y1=F.tI(F.fI(npc_y[sort_matrix[s_index-1]-1]));
+                if(sort_matrix_type[sort_index-1]==3){
+                    y1=F.tI(F.fI(npc_y[sort_matrix[sort_index-1]-1]));
                 }
-                if(sort_matrix_type[(s_index+1)-1]==1){
+                if(sort_matrix_type[(sort_index+1)-1]==1){
                     y2=F.tI(y);
                 }
-                if(sort_matrix_type[(s_index+1)-1]==2){
-                    y2=F.tI(enemy_y[sort_matrix[(s_index+1)-1]-1]);
+                if(sort_matrix_type[(sort_index+1)-1]==2){
+                    y2=F.tI(enemy_y[sort_matrix[(sort_index+1)-1]-1]);
                 }
-                if(sort_matrix_type[(s_index+1)-1]==3){
-                    y2=F.tI(F.fI(npc_y[sort_matrix[(s_index+1)-1]-1]));
+                if(sort_matrix_type[(sort_index+1)-1]==3){
+                    y2=F.tI(F.fI(npc_y[sort_matrix[(sort_index+1)-1]-1]));
                 }
                 if(y1>y2){
                     sorted=0;
-                    swap=sort_matrix[s_index-1];
-                    sort_matrix[s_index-1]=sort_matrix[(s_index+1)-1];
-                    sort_matrix[(s_index+1)-1]=swap;
-                    swap=sort_matrix_type[s_index-1];
-                    sort_matrix_type[s_index-1]=sort_matrix_type[(s_index+1)-1];
-                    sort_matrix_type[(s_index+1)-1]=swap;
+                    swap=sort_matrix[sort_index-1];
+                    sort_matrix[sort_index-1]=sort_matrix[(sort_index+1)-1];
+                    sort_matrix[(sort_index+1)-1]=swap;
+                    swap=sort_matrix_type[sort_index-1];
+                    sort_matrix_type[sort_index-1]=sort_matrix_type[(sort_index+1)-1];
+                    sort_matrix_type[(sort_index+1)-1]=swap;
                 }
-                s_index++;
-                if(s_index<s_count){
+                sort_index++;
+                if(sort_index<sort_count){
                 }else{
-                    s_index=1;
+                    sort_index=1;
                 }
-            }while(!((sorted==-1)&(s_index==1)));
+            }while(!((sorted==-1)&(sort_index==1)));
         }
         
         //draw matrix
-        for(int n=1;s_count>=n;n++){
+        for(int n=1;sort_count>=n;n++){
             //draw hero
             if(sort_matrix_type[n-1]==1){
                 draw_char();
@@ -7184,7 +7184,7 @@ public static void show_dynamick_dialog(int d1,int x2,int y2) throws Exception{
             }
         }
         // With one entry or none, the loop above may not have drawn the hero, so it is drawn here.
-        if(s_count>1){
+        if(sort_count>1){
         }else{
             draw_char();
         }
@@ -7194,7 +7194,7 @@ public static void refresh_sort() throws Exception{
         a=1;
         // Slot 1 is always the hero, then enemies, then npcs. enemy_count+npc_count+1 must stay at
         // most 30, the size that is cleared here.
-        s_count=1;
+        sort_count=1;
         for(i=1;30>=i;i++){
             sort_matrix[i-1]=0;
             sort_matrix_type[i-1]=0;
@@ -7210,8 +7210,8 @@ public static void refresh_sort() throws Exception{
             sort_matrix_type[a-1]=3;
             sort_matrix[a-1]=i;
         }
-        // Call sort() only after this. It reads sort_matrix with s_count entries.
-        s_count=a;
+        // Call sort() only after this. It reads sort_matrix with sort_count entries.
+        sort_count=a;
     }
 //####################    
     //------------------------------------------------------------------------------------------
@@ -7829,7 +7829,7 @@ public static void loader() throws Exception {
         // With no game saved yet there is nothing to read, and the game goes on as it is.
         if (rs.getNumRecords() == 0) { RS.L(rs); return; }
         clear_map();
-        s_count = 0;
+        sort_count = 0;
 
         s = new String(RS.j(rs, 1));
         lvl = sti(s);
@@ -8102,7 +8102,7 @@ public static void R()
     k=0;
      prev_trigger=0;
      cur_trigger=0;
-     s_index=0;
+     sort_index=0;
     // Strings and arrays are all set up before any file is read, because the parsers below write
     // into them by index.
     s=new String();
@@ -8171,7 +8171,7 @@ circle_label_image=Image.createImage(1,1);
     enemy_image=new Image[256];
     for(loop_counter[0]=0;loop_counter[0]<=255;loop_counter[0]++) {enemy_image[loop_counter[0]]=Image.createImage(1,1);}
     enemy_image_loaded=new int[25];
-    s_count=0;
+    sort_count=0;
     r=0;
     timea=0;
     anim=0;
@@ -9150,9 +9150,9 @@ if(KP==0){
 for(i=1;i<=10;i+=1) {effect_blur();}
 }
 Thread.sleep(1000);
-   s_count=1;
+   sort_count=1;
   // The render sort list starts with one entry, index 0 of type 1.
-  sort_matrix[s_count-1]=0;sort_matrix_type[s_count-1]=1;
+  sort_matrix[sort_count-1]=0;sort_matrix_type[sort_count-1]=1;
   ///////////////////////////////
    final Image light1 = Image.createImage("/light1.png");
     blue_light_image[1-1]=light1;  

@@ -56,7 +56,7 @@ public class TriggerRulesTest {
 		String want = "", got = "";
 		for (int e = 1; e <= M.enemy_count; e++) want += e + " ";
 		for (int e = 1; e <= 50; e++)
-			for (int i = 1; i <= M.s_count; i++)
+			for (int i = 1; i <= M.sort_count; i++)
 				if (M.sort_matrix_type[i - 1] == 2 && M.sort_matrix[i - 1] == e) got += e + " ";
 		assertEquals("enemies in the draw list", want, got);
 		closeDialog();
