@@ -38,7 +38,7 @@ public class M extends GameCanvas implements Runnable {
 		KP=0;
 	}
 	public static Random RNG;
-	public static void z() throws Exception {
+	public static void flash_random_color() throws Exception {
 		
 		// Masking off the sign bit keeps each remainder in 0..255; a negative nextInt would
 		// otherwise give a negative channel, which setColor rejects.
@@ -355,13 +355,13 @@ public static void move_char() throws Exception {
 
                         // === РАСЧЕТ УРОНА ===
                         int phys_dmg = F.M(F.M(F.M(F.fI(hero_attr[6 - 1]), fear_factor), F.fI(1) + F.D(F.fI(hero_attr[34 - 1]), F.fI(100, 0))),
-                                F.fI(1, 0) - get_stocent(F.fI(enemy_attr[enemy_type[target - 1] - 1][22 - 1]), F.fI(100, 0)));
+                                F.fI(1, 0) - get_share(F.fI(enemy_attr[enemy_type[target - 1] - 1][22 - 1]), F.fI(100, 0)));
                         int elem_dmg = F.M(F.M(F.M(F.fI(hero_attr[43 - 1]), fear_factor), F.fI(1) + F.D(F.fI(hero_attr[34 - 1]), F.fI(100, 0))),
-                                F.fI(1, 0) - get_stocent(F.fI(enemy_attr[enemy_type[target - 1] - 1][23 - 1]), F.fI(100, 0)));
+                                F.fI(1, 0) - get_share(F.fI(enemy_attr[enemy_type[target - 1] - 1][23 - 1]), F.fI(100, 0)));
                         extra_dmg1 = F.M(F.fI(0) + F.M(F.M(F.fI(hero_attr[44 - 1]), fear_factor), F.fI(1) + F.D(F.fI(hero_attr[34 - 1]), F.fI(100, 0))),
-                                F.fI(1, 0) - get_stocent(F.fI(enemy_attr[enemy_type[target - 1] - 1][24 - 1]), F.fI(100, 0)));
+                                F.fI(1, 0) - get_share(F.fI(enemy_attr[enemy_type[target - 1] - 1][24 - 1]), F.fI(100, 0)));
                         extra_dmg2 = F.M(F.fI(0) + F.M(F.M(F.fI(hero_attr[45 - 1]), fear_factor), F.fI(1) + F.D(F.fI(hero_attr[34 - 1]), F.fI(100, 0))),
-                                F.fI(1, 0) - get_stocent(F.fI(enemy_attr[enemy_type[target - 1] - 1][25 - 1]), F.fI(100, 0)));
+                                F.fI(1, 0) - get_share(F.fI(enemy_attr[enemy_type[target - 1] - 1][25 - 1]), F.fI(100, 0)));
                         // Each damage part is the hero stat times fear_factor times (1 +
                         // hero_attr[33]/100), reduced by the matching enemy resistance from
                         // columns 22..25.
@@ -371,8 +371,8 @@ public static void move_char() throws Exception {
                         int miss = 0;
 
                         // === ПРОВЕРКА УВОРОТА ===
-                        if (((F.M(get_stocent(F.fI(enemy_attr[enemy_type[target - 1] - 1][3 - 1]), F.fI(100, 0)), F.fI(100, 0)) <= F.fI((RNG.nextInt() & Integer.MAX_VALUE) % 100) ? 0 : -1)
-                                & (F.M(F.M(get_stocent(F.fI(hero_attr[9 - 1]), F.fI(100, 0)), F.fI(100, 0)), fear_factor) >= F.fI((RNG.nextInt() & Integer.MAX_VALUE) % 100) ? 0 : -1)) != 0) {
+                        if (((F.M(get_share(F.fI(enemy_attr[enemy_type[target - 1] - 1][3 - 1]), F.fI(100, 0)), F.fI(100, 0)) <= F.fI((RNG.nextInt() & Integer.MAX_VALUE) % 100) ? 0 : -1)
+                                & (F.M(F.M(get_share(F.fI(hero_attr[9 - 1]), F.fI(100, 0)), F.fI(100, 0)), fear_factor) >= F.fI((RNG.nextInt() & Integer.MAX_VALUE) % 100) ? 0 : -1)) != 0) {
                             miss = -1;
                             damage = F.fI(0);
                         }
@@ -693,15 +693,15 @@ public static void enemy_process(int n) throws Exception {
                   
                   // Four damage channels, each reduced by its own armor percentage scaled by
                   // fear_mod, are summed in fixed point.
-                  int damage=F.M(F.fI(enemy_attr[enemy_type[n-1]-1][6-1]),F.fI(1,0)-F.M(get_stocent(F.fI(armor),F.fI(100,0)),fear_mod))
-                            +F.M(F.fI(enemy_attr[enemy_type[n-1]-1][37-1]),F.fI(1,0)-F.M(get_stocent(F.fI(armor_46),F.fI(100,0)),fear_mod))
-                            +F.M(F.fI(enemy_attr[enemy_type[n-1]-1][38-1]),F.fI(1,0)-F.M(get_stocent(F.fI(armor_47),F.fI(100,0)),fear_mod))
-                            +F.M(F.fI(enemy_attr[enemy_type[n-1]-1][39-1]),F.fI(1,0)-F.M(get_stocent(F.fI(armor_48),F.fI(100,0)),fear_mod));
+                  int damage=F.M(F.fI(enemy_attr[enemy_type[n-1]-1][6-1]),F.fI(1,0)-F.M(get_share(F.fI(armor),F.fI(100,0)),fear_mod))
+                            +F.M(F.fI(enemy_attr[enemy_type[n-1]-1][37-1]),F.fI(1,0)-F.M(get_share(F.fI(armor_46),F.fI(100,0)),fear_mod))
+                            +F.M(F.fI(enemy_attr[enemy_type[n-1]-1][38-1]),F.fI(1,0)-F.M(get_share(F.fI(armor_47),F.fI(100,0)),fear_mod))
+                            +F.M(F.fI(enemy_attr[enemy_type[n-1]-1][39-1]),F.fI(1,0)-F.M(get_share(F.fI(armor_48),F.fI(100,0)),fear_mod));
                   a=0;b=0;c=0;d=0;
                   int crit=0,miss=0,block=0;
                   // The dodge chance comes from hero_attr[3]; while time_buff[0] is active the
                   // hero can't dodge.
-                  if ((F.M(F.M(get_stocent(F.fI(hero_attr[3-1]),F.fI(100,0)),F.fI(100,0)),fear_mod)>F.fI((RNG.nextInt()&(-1>>>1))%100)) && (time_buff[1-1]<=0)){miss=-1; damage=F.fI(0);}
+                  if ((F.M(F.M(get_share(F.fI(hero_attr[3-1]),F.fI(100,0)),F.fI(100,0)),fear_mod)>F.fI((RNG.nextInt()&(-1>>>1))%100)) && (time_buff[1-1]<=0)){miss=-1; damage=F.fI(0);}
                   // A crit multiplies by 1.5, and only a hit that was not dodged can crit.
                   if ((enemy_attr[enemy_type[n-1]-1][5-1]>(RNG.nextInt()&(-1>>>1))%100) && (miss==0)){crit=-1; damage=F.M(damage,F.fI(1,50000));}
                   int roll=(RNG.nextInt()&(-1>>>1))%100;
@@ -1231,11 +1231,11 @@ public static void draw_troop( int num ) throws Exception {
 		}
 	}
 	/**
-	 * Returns izm / (izm + ito), the share of izm in the total. A zero total divides by zero.
+	 * Returns portion / (portion + complement), the share of portion in the total. A zero total divides by zero.
 	 */
-	public static int get_stocent( int izm, int ito ) throws Exception {
+	public static int get_share( int portion, int complement ) throws Exception {
 		int i = 0;
-		temp_real = F.D( izm, izm + ito );
+		temp_real = F.D( portion, portion + complement );
 		return temp_real;
 	}
 											/**
@@ -1343,10 +1343,10 @@ public static void draw_troop( int num ) throws Exception {
 															atribute [1 - 1] += " сек";
 															atribute [2 - 1] = new String ("Шанс крита: ") + hero_attr [5 - 1/*Шанс крита*/] + "%";
 															atribute [3 - 1] = new String ("Атака: ") + hero_attr [6 - 1/*Атака*/] ;
-															// get_stocent turns the raw rating into a fraction
+															// get_share turns the raw rating into a fraction
 															// of 100, and multiplying by 100 gives the
 															// percentage shown in brackets.
-															atribute [4 - 1] = new String ("Точность: ") + its (hero_attr [9 - 1 /*Точность*/]) + "(" + kill_float (F.M(get_stocent (F.fI (hero_attr [9 - 1 /*Точность*/]), F.fI(100, 0)), F.fI(100, 0))) + "%)";
+															atribute [4 - 1] = new String ("Точность: ") + its (hero_attr [9 - 1 /*Точность*/]) + "(" + kill_float (F.M(get_share (F.fI (hero_attr [9 - 1 /*Точность*/]), F.fI(100, 0)), F.fI(100, 0))) + "%)";
 															atribute [5 - 1] = new String ("Ускорение атаки: ") + its (hero_attr [11 - 1/*Ускорение атаки*/ ]) + "%";
 															atribute [6 - 1] = new String ("Сила атаки") + its (hero_attr [34 - 1/*Сила атаки*/]) + "%";
 
@@ -1356,14 +1356,14 @@ public static void draw_troop( int num ) throws Exception {
 														{															
 															temp_real = F.D (F.fI (hero_attr [4 - 1 /*Задержка атаки*/]), F.fI(10, 0));
 															atribute [1 - 1] = new String ("Жизнь: ") + hero_attr [1 - 1 /*Жизнь*/] ;
-															atribute [2 - 1] = new String ("Защита: ") + its (hero_attr [2 - 1 /*Защита*/]) + "(" + kill_float (F.M(get_stocent (F.fI (hero_attr [2 - 1 /*Защита*/]), F.fI(100, 0)), F.fI(100, 0))) + "%)";
-															atribute [3 - 1] = new String ("Уклонение: ") + its (hero_attr [3 - 1 /*Уклонение*/]) + "(" + kill_float (F.M(get_stocent (F.fI (hero_attr [3 - 1 /*Уклонение*/]), F.fI(100, 0)), F.fI(100, 0))) + "%)";
+															atribute [2 - 1] = new String ("Защита: ") + its (hero_attr [2 - 1 /*Защита*/]) + "(" + kill_float (F.M(get_share (F.fI (hero_attr [2 - 1 /*Защита*/]), F.fI(100, 0)), F.fI(100, 0))) + "%)";
+															atribute [3 - 1] = new String ("Уклонение: ") + its (hero_attr [3 - 1 /*Уклонение*/]) + "(" + kill_float (F.M(get_share (F.fI (hero_attr [3 - 1 /*Уклонение*/]), F.fI(100, 0)), F.fI(100, 0))) + "%)";
 															atribute [4 - 1] = new String ("шанс блока: ") + its (hero_attr [8 - 1 /*Шанс блока*/]) + "%";
 															atribute [5 - 1] = new String ("блокир. урона: ") + its (hero_attr [7 - 1 /*блок урона*/]);
 															atribute [6 - 1] = new String ("Реген здоровья") + its (hero_attr [10 - 1/*Реген здоровья*/]);
 															atribute [7 - 1] = new String ("сопр. крит. урону") + its (hero_attr [18 - 1/*сопр. крит. урону*/]) + "%";
-															atribute [8 - 1] = new String ("Шанс контратаки: ") + its (hero_attr [20 - 1 /*Шанс контратаки*/]) + "(" + kill_float (F.M(get_stocent (F.fI (hero_attr [20 - 1 /*Шанс контратаки*/]), F.fI(100, 0)), F.fI(100, 0))) + "%)";
-															atribute [9 - 1] = new String ("Стойк. к ослаб.: ") + its (hero_attr [35 - 1/*Стойкость к ослаблению*/]) + "(" + kill_float (F.M(get_stocent (F.fI (hero_attr [35 - 1/*Стойкость к ослаблению*/]), F.fI(100, 0)), F.fI(100, 0))) + "%)";
+															atribute [8 - 1] = new String ("Шанс контратаки: ") + its (hero_attr [20 - 1 /*Шанс контратаки*/]) + "(" + kill_float (F.M(get_share (F.fI (hero_attr [20 - 1 /*Шанс контратаки*/]), F.fI(100, 0)), F.fI(100, 0))) + "%)";
+															atribute [9 - 1] = new String ("Стойк. к ослаб.: ") + its (hero_attr [35 - 1/*Стойкость к ослаблению*/]) + "(" + kill_float (F.M(get_share (F.fI (hero_attr [35 - 1/*Стойкость к ослаблению*/]), F.fI(100, 0)), F.fI(100, 0))) + "%)";
 
 															draw_to = 9;
 														}
@@ -1372,13 +1372,13 @@ public static void draw_troop( int num ) throws Exception {
 															temp_real = F.D (F.fI (hero_attr [4 - 1 /*Задержка атаки*/]), F.fI(10, 0));
 															atribute [1 - 1] = new String ("Мана: ") + hero_attr [12 - 1/*Мана*/] ;
 															atribute [2 - 1] = new String ("реген. маны: ") + its (hero_attr [26 - 1/*реген маны*/]);
-															atribute [3 - 1] = new String ("Поглощение: ") + its (hero_attr [27 - 1/*Поглощение*/]) + "(" + kill_float (F.M(get_stocent (F.fI (hero_attr [27 - 1 /*Поглощение*/]), F.fI(100, 0)), F.fI(100, 0))) + "% шанс)";
+															atribute [3 - 1] = new String ("Поглощение: ") + its (hero_attr [27 - 1/*Поглощение*/]) + "(" + kill_float (F.M(get_share (F.fI (hero_attr [27 - 1 /*Поглощение*/]), F.fI(100, 0)), F.fI(100, 0))) + "% шанс)";
 															atribute [4 - 1] = new String ("Сила магии: ") + its (hero_attr [30 - 1/*Сила магии*/]) + "%";
-															atribute [5 - 1] = new String ("Защита от магии: ") + its (hero_attr [32 - 1/*Защита от магии*/]) + "(" + kill_float (F.M(get_stocent (F.fI (hero_attr [32 - 1/*Защита от магии*/]), F.fI(100, 0)), F.fI(100, 0))) + "%)";
+															atribute [5 - 1] = new String ("Защита от магии: ") + its (hero_attr [32 - 1/*Защита от магии*/]) + "(" + kill_float (F.M(get_share (F.fI (hero_attr [32 - 1/*Защита от магии*/]), F.fI(100, 0)), F.fI(100, 0))) + "%)";
 															atribute [6 - 1] = new String ("Реген здоровья") + its (hero_attr [10 - 1/*Реген здоровья*/]);
 															atribute [7 - 1] = new String ("сопр. крит. урону") + its (hero_attr [18 - 1/*сопр. крит. урону*/]) + "%";
-															atribute [8 - 1] = new String ("Шанс контратаки: ") + its (hero_attr [20 - 1 /*Шанс контратаки*/]) + "(" + kill_float (F.M(get_stocent (F.fI (hero_attr [20 - 1 /*Шанс контратаки*/]), F.fI(100, 0)), F.fI(100, 0))) + "%)";
-															atribute [9 - 1] = new String ("Стойк. к ослаб.: ") + its (hero_attr [35 - 1/*Стойкость к ослаблению*/]) + "(" + kill_float (F.M(get_stocent (F.fI (hero_attr [35 - 1/*Стойкость к ослаблению*/]), F.fI(100, 0)), F.fI(100, 0))) + "%)";
+															atribute [8 - 1] = new String ("Шанс контратаки: ") + its (hero_attr [20 - 1 /*Шанс контратаки*/]) + "(" + kill_float (F.M(get_share (F.fI (hero_attr [20 - 1 /*Шанс контратаки*/]), F.fI(100, 0)), F.fI(100, 0))) + "%)";
+															atribute [9 - 1] = new String ("Стойк. к ослаб.: ") + its (hero_attr [35 - 1/*Стойкость к ослаблению*/]) + "(" + kill_float (F.M(get_share (F.fI (hero_attr [35 - 1/*Стойкость к ослаблению*/]), F.fI(100, 0)), F.fI(100, 0))) + "%)";
 
 															// Only the first 5 of the 9 lines filled on this
 															// page are drawn.
@@ -1390,8 +1390,8 @@ public static void draw_troop( int num ) throws Exception {
 															atribute [1 - 1] = new String ("Энергия: ") + its (hero_attr [13 - 1 /*Энергия*/]);
 															atribute [2 - 1] = new String ("бег: ") + its (hero_attr [24 - 1 /*бег*/]);
 															atribute [3 - 1] = new String ("доп опыт: ") + its (hero_attr [29 - 1 /*доп опыт*/]) + "%";
-															atribute [4 - 1] = new String ("Защита от страха: ") + its (hero_attr [33 - 1/*Защита от страха*/]) + "(" + kill_float (F.M(get_stocent (F.fI (hero_attr [33 - 1/*Защита от страха*/]), F.fI(100, 0)), F.fI(100, 0))) + "% шанс)";
-															atribute [5 - 1] = new String ("Защита от магии: ") + its (hero_attr [32 - 1/*Защита от магии*/]) + "(" + kill_float (F.M(get_stocent (F.fI (hero_attr [32 - 1/*Защита от магии*/]), F.fI(100, 0)), F.fI(100, 0))) + "%)";
+															atribute [4 - 1] = new String ("Защита от страха: ") + its (hero_attr [33 - 1/*Защита от страха*/]) + "(" + kill_float (F.M(get_share (F.fI (hero_attr [33 - 1/*Защита от страха*/]), F.fI(100, 0)), F.fI(100, 0))) + "% шанс)";
+															atribute [5 - 1] = new String ("Защита от магии: ") + its (hero_attr [32 - 1/*Защита от магии*/]) + "(" + kill_float (F.M(get_share (F.fI (hero_attr [32 - 1/*Защита от магии*/]), F.fI(100, 0)), F.fI(100, 0))) + "%)";
 
 															// Only the first 4 of the 5 lines filled on this
 															// page are drawn.
