@@ -4101,15 +4101,15 @@ public static int get_item_lvl(final int n, final int lvl) throws Exception{
 
 	public static int equal_item(final int a,final int a_lvl,final int b,final int b_lvl) throws Exception{
 
-		int big_a, big_b;
-		big_a = big_b = 0;
+		int level_a, level_b;
+		level_a = level_b = 0;
 
-		big_a = get_item_lvl((a),a_lvl);
+		level_a = get_item_lvl((a),a_lvl);
 
-		big_b = get_item_lvl((b),b_lvl);
+		level_b = get_item_lvl((b),b_lvl);
 
 		// Positive when the first item's scaled level is higher.
-		return big_a-big_b;
+		return level_a-level_b;
 
 	}
  // picks up the nearest gold pile in reach; a holds the best distance, b its slot
@@ -4868,9 +4868,9 @@ public static void enemy_die(int index)throws Exception {
    } 
  }
 public static void show_menu() throws Exception{        
-    int cc0 = 0;
+    int row_offset = 0;
     
-    int[] bdraw = new int[20];
+    int[] redraw = new int[20];
        
     int cur = 1;    
   
@@ -4884,7 +4884,7 @@ public static void show_menu() throws Exception{
     G.setColor(255,255,17);
     G.drawRect(0,0,239,319); 
     
-    for (int i=1; i<=10; i++) bdraw[i-1] = -1;  
+    for (int i=1; i<=10; i++) redraw[i-1] = -1;  
     
     Lib_font32.align(1);
     
@@ -4898,46 +4898,46 @@ public static void show_menu() throws Exception{
      if(((KP == KEY_NUM2) | ((KP != 0 ? T.getGameAction(KP) : 0) == UP))
      & press == 0) 
       {
-       bdraw[cur-1] = -1; press=-1; 
+       redraw[cur-1] = -1; press=-1; 
        cur--; 
        if (cur<1) { cur=menu_count; }
-       bdraw[cur-1] = -1;
+       redraw[cur-1] = -1;
       }
      
      if(((KP == KEY_NUM8) | ((KP != 0 ? T.getGameAction(KP) : 0) == DOWN))
      & press == 0) 
       {
-       bdraw[cur-1] = -1; press=-1; 
+       redraw[cur-1] = -1; press=-1; 
        cur++;
        if (cur>menu_count) cur=1;           
-       bdraw[cur-1] = -1;
+       redraw[cur-1] = -1;
       }  
      
      // scroll the five visible rows so the cursor stays in view
-     if (cur-cc0 > 3)  
+     if (cur-row_offset > 3)  
       {
-       // A bdraw entry of -1 marks a row to repaint. Scrolling moves every visible row, so all are
+       // A redraw entry of -1 marks a row to repaint. Scrolling moves every visible row, so all are
        // marked.
-       cc0 += 1; for (int i=1; i<=menu_count; i++) bdraw[i-1] = -1;
+       row_offset += 1; for (int i=1; i<=menu_count; i++) redraw[i-1] = -1;
       } 
-     if (cur-cc0 < 1)
+     if (cur-row_offset < 1)
       {
-       cc0 -= 1; for (int i=1; i<=menu_count; i++) bdraw[i-1] = -1;       
+       row_offset -= 1; for (int i=1; i<=menu_count; i++) redraw[i-1] = -1;       
       } 
      
-     // Keeps the five-row window inside the list. With fewer than five entries, cc0 ends at 0.
-     if (cc0+5 > menu_count)  cc0 = menu_count-5; 
-     if (cc0 < 0)  cc0 = 0;            
+     // Keeps the five-row window inside the list. With fewer than five entries, row_offset ends at 0.
+     if (row_offset+5 > menu_count)  row_offset = menu_count-5; 
+     if (row_offset < 0)  row_offset = 0;            
 
      if (menu_type[cur-1] == 2 | menu_type[cur-1] == 4)       
       {
        if ((KP == KEY_NUM4 | (KP != 0 ? T.getGameAction(KP) : 0) == LEFT) & press == 0) 
         {
-         press = -1; menu_n[cur-1]--; bdraw[cur-1] = -1;
+         press = -1; menu_n[cur-1]--; redraw[cur-1] = -1;
         }
        if ((KP == KEY_NUM6 | (KP != 0 ? T.getGameAction(KP) : 0) == RIGHT) & press == 0) 
         {
-         press = -1; menu_n[cur-1]++; bdraw[cur-1] = -1;
+         press = -1; menu_n[cur-1]++; redraw[cur-1] = -1;
         }                                  
        if (menu_n[cur-1] > menu_max_n[cur-1]) menu_n[cur-1] = menu_max_n[cur-1];
        if (menu_n[cur-1] < menu_min_n[cur-1]) menu_n[cur-1] = menu_min_n[cur-1];
@@ -4963,25 +4963,25 @@ public static void show_menu() throws Exception{
      
      for (int i=1; i<=5; i++)
       {
-       if (bdraw[i+cc0-1] == -1)
+       if (redraw[i+row_offset-1] == -1)
         {
-         if (cur == i+cc0) G.setColor(64,64,17); else G.setColor(15,16,17); 
+         if (cur == i+row_offset) G.setColor(64,64,17); else G.setColor(15,16,17); 
          // Rows with empty text are drawn dimmed.
-         if (menu_text[i+cc0-1].compareTo("") == 0) G.setColor(8,8,8); 
+         if (menu_text[i+row_offset-1].compareTo("") == 0) G.setColor(8,8,8); 
          G.fillRect(25,90+(i-1)*35,180,30);
          
-         if (cur == i+cc0) G.setColor(128,128,34); else G.setColor(30,32,34);  
-         if (menu_text[i+cc0-1].compareTo("") == 0) G.setColor(15,16,17);
+         if (cur == i+row_offset) G.setColor(128,128,34); else G.setColor(30,32,34);  
+         if (menu_text[i+row_offset-1].compareTo("") == 0) G.setColor(15,16,17);
          G.drawRect(25,90+(i-1)*35,180,30);  
         
-         s = new String(menu_text[i+cc0-1]);
-          if (menu_type[i+cc0-1] == 2) s = s+": "+(its(menu_n[i+cc0-1]));
-          if (menu_type[i+cc0-1] == 3)          
-            if (menu_check[i+cc0-1] == -1) s = s+": да"; else s = s+": нет"; 
-          if (menu_type[i+cc0-1] == 4) s = s+menu_item[i+cc0-1][menu_n[i+cc0-1]-1];       
+         s = new String(menu_text[i+row_offset-1]);
+          if (menu_type[i+row_offset-1] == 2) s = s+": "+(its(menu_n[i+row_offset-1]));
+          if (menu_type[i+row_offset-1] == 3)          
+            if (menu_check[i+row_offset-1] == -1) s = s+": да"; else s = s+": нет"; 
+          if (menu_type[i+row_offset-1] == 4) s = s+menu_item[i+row_offset-1][menu_n[i+row_offset-1]-1];       
       
           draw_text(s,30,90+(i-1)*35,150,35);
-        bdraw[i+cc0-1] = 0;
+        redraw[i+row_offset-1] = 0;
         }
        }
        
@@ -5070,17 +5070,17 @@ public static void show_menu() throws Exception{
                     for (int j = 8; j >= 1; j--)
                     {
                         //проверяем ему параметры вещи. хватит ли места?
-                        boolean qqq=true;
+                        boolean item_fits=true;
                         // Column 23 of item_attr is the height in rows and column 22 is the width
                         // in columns, matching drawRect below.
                         for (int k = 0; k <= item_attr[a-1][23-1]-1; k++)
                             for (int kk = 0; kk <= item_attr[a-1][22-1]-1; kk++)
                             {
                                 if ((i+k<=8)&(j+kk<=8))
-                                    if (close_matrix[i+k-1][j+kk-1].compareTo("") != 0) qqq = false;
-                                if ((i+k>8)|(j+kk>8))  qqq = false;
+                                    if (close_matrix[i+k-1][j+kk-1].compareTo("") != 0) item_fits = false;
+                                if ((i+k>8)|(j+kk>8))  item_fits = false;
                             }
-                        if (qqq)
+                        if (item_fits)
                         {
                             b = i;
                             d = j;
@@ -5135,8 +5135,8 @@ public static void show_menu() throws Exception{
                 if (close_matrix[sely-1][selx-1].compareTo("") != 0)
             { //покупка вещи.
                 press = -1;
-                int vremx = selx;
-                int vremy = sely;
+                int kept_selx = selx;
+                int kept_sely = sely;
                 // An occupied cell's string gives the origin of the item covering it: char 1 is
                 // the column and char 0 the row. The cursor is moved there for the lookup and
                 // restored afterwards. selx is replaced first, so sely is read from the cell at
@@ -5153,8 +5153,8 @@ public static void show_menu() throws Exception{
                     gold -= price;
                 }
                 refresh_close_matrix_trade();
-                selx = vremx;
-                sely = vremy;
+                selx = kept_selx;
+                sely = kept_sely;
             }
             G.setColor(32, 32, 32);
             for (i = 1; i <= 8; i++)
@@ -5739,7 +5739,7 @@ public static void show_book() throws Exception {
         Lib_font32.loadfont("Verdana_11_black");
         
         // page turn step: -1 back, 0 stay, 1 forward
-        int x_=0;
+        int page_step=0;
         
         for(k=1;k<=15;k++) {
             clear_mob_image(k);
@@ -5759,7 +5759,7 @@ public static void show_book() throws Exception {
             
             
             if(page_selected==1) {
-                x_=0;
+                page_step=0;
                 if(curr_stat==1) {
                     Lib_font32.align(1);
                     
@@ -5820,7 +5820,7 @@ public static void show_book() throws Exception {
             T.repaint();
             T.serviceRepaints();
             
-            if(x_==0) {
+            if(page_step==0) {
                 do {
                     Thread.sleep(10);
                     
@@ -5844,27 +5844,27 @@ public static void show_book() throws Exception {
                         if((key==53|((key!=0?T.getGameAction(key):0)==T.FIRE)) & press==0) {
                             press=-1;
                             curr_stat=2;
-                            x_=1;
+                            page_step=1;
                             current_quest=sely;
                         }
                     }
 
                     if(curr_stat==2) {
                         if((KP==52|((KP!=0?T.getGameAction(KP):0)==T.LEFT)) & current_quest>1) {
-                            x_=-1;
+                            page_step=-1;
                             current_quest--;
                         }
                         if((KP==54|((KP!=0?T.getGameAction(KP):0)==T.RIGHT)) & current_quest<amnt_of_quests) {
-                            x_=1;
+                            page_step=1;
                             current_quest++;
                         }
                     }
                     
-                } while(x_==0 & KP!=48 & press!=-1);
+                } while(page_step==0 & KP!=48 & press!=-1);
             }
             
             // pages 2 and 3 are shown briefly while the page turns
-            page_selected+=x_;
+            page_selected+=page_step;
             
             
             // Pauses on the turning pages so the animation can be seen; moving forward shows 2
@@ -9140,8 +9140,8 @@ reputation[12-1]=(-1);
 
 G.setColor(255,255,255);
 G.fillRect(0,0,240, 320);
-final Image surt = Image.createImage("/logo.png");// logo
-G.drawImage(surt, 45, 60, Graphics.TOP|Graphics.LEFT);
+final Image logo_image = Image.createImage("/logo.png");// logo
+G.drawImage(logo_image, 45, 60, Graphics.TOP|Graphics.LEFT);
 T.repaint();
 T.serviceRepaints();
 // The logo stays about two seconds, then blurs over 10 steps unless a key is held.
