@@ -861,11 +861,7 @@ public static void draw_text( String strings, int x, int y,
 
 		do {
 			int row, col, i1;
-			int[] real2Ref = new int[ 1 ];
-			real2Ref[ 0 ] = F.fI( temp );
-			int[] real1Ref = new int[ 1 ];
-			real1Ref[ 0 ] = F.fI( 10, 0 );
-			i1 = F.D( real2Ref[ 0 ], real1Ref[ 0 ] );
+			i1 = F.D( F.fI( temp ), F.fI( 10, 0 ) );
 			int x_current = F.M( F.fI( x_vec ), i1 );
 			row = kill_float( F.D( F.fI( x1 ) + x_current, F.fI( 10, 0 ) ) ) + 1;
 			int y_current = F.M( F.fI( y_vec ), F.D( F.fI( temp ), F.fI( 10, 0 ) ) );
@@ -937,30 +933,14 @@ public static void draw_panel() throws Exception {
 		if ( ( combat != 0 ? 0 : -1 ) != 0 ) {
 			// Each frame adds a 250th of the stat. Max life 500 therefore gives 2 per frame, about
 			// 250 frames for a full refill.
-			int[] real2Ref = new int[ 1 ];
-			real2Ref[ 0 ] = F.fI( 250, 0 );
-			int[] real1Ref = new int[ 1 ];
-			real1Ref[ 0 ] = F.fI( hero_attr[ 1 - 1 ] );
-			int i = F.D( real1Ref[ 0 ], real2Ref[ 0 ] );
+			int i = F.D( F.fI( hero_attr[ 1 - 1 ] ), F.fI( 250, 0 ) );
 			live += i;
-			real2Ref = new int[ 1 ];
-			real2Ref[ 0 ] = F.fI( 250, 0 );
-			real1Ref = new int[ 1 ];
-			real1Ref[ 0 ] = F.fI( hero_attr[ 12 - 1 ] );
-			int i1 = F.D( real1Ref[ 0 ], real2Ref[ 0 ] );
+			int i1 = F.D( F.fI( hero_attr[ 12 - 1 ] ), F.fI( 250, 0 ) );
 			mana += i1;
 		}
-		int[] real2Ref = new int[ 1 ];
-		real2Ref[ 0 ] = F.fI( 50, 0 );
-		int[] real1Ref = new int[ 1 ];
-		real1Ref[ 0 ] = F.fI( hero_attr[ 10 - 1 ] );
-		int i2 = F.D( real1Ref[ 0 ], real2Ref[ 0 ] );
+		int i2 = F.D( F.fI( hero_attr[ 10 - 1 ] ), F.fI( 50, 0 ) );
 		live += i2;
-		real2Ref = new int[ 1 ];
-		real2Ref[ 0 ] = F.fI( 50, 0 );
-		real1Ref = new int[ 1 ];
-		real1Ref[ 0 ] = F.fI( hero_attr[ 26 - 1 ] );
-		i2 = F.D( real1Ref[ 0 ], real2Ref[ 0 ] );
+		i2 = F.D( F.fI( hero_attr[ 26 - 1 ] ), F.fI( 50, 0 ) );
 		mana += i2;
 		// Life and mana are clamped to their maximums only after both regeneration steps have run.
 		if ( ( live <= F.fI( hero_attr[ 1 - 1 ] ) ? 0 : -1 ) != 0 ) {
@@ -978,23 +958,15 @@ public static void draw_panel() throws Exception {
 		G.drawImage( ipanel, 0, 0, G.TOP | G.LEFT );
 		G.drawImage( ilive, 0, 0, G.TOP | G.LEFT );
 		G.setColor( 0, 32, 0 );
-		real2Ref = new int[ 1 ];
-		real2Ref[ 0 ] = F.fI( 50, 0 );
-		real1Ref = new int[ 1 ];
-		real1Ref[ 0 ] = F.fI( hero_attr[ 1 - 1 ] );
 		// The bar is 50 pixels wide. For example, live 30 of 60 fills 25 pixels.
-		i2 = F.D( F.M( live, real2Ref[ 0 ] ), real1Ref[ 0 ] );
+		i2 = F.D( F.M( live, F.fI( 50, 0 ) ), F.fI( hero_attr[ 1 - 1 ] ) );
 		a = F.tI( i2 );
 		G.fillRect( 15, 5, 50, 5 );
 		G.setColor( 0, 255, 0 );
 		G.fillRect( 15, 5, a, 5 );
 		G.drawImage( imana, 0, 15, G.TOP | G.LEFT );
 		G.setColor( 0, 0, 32 );
-		real2Ref = new int[ 1 ];
-		real2Ref[ 0 ] = F.fI( 50, 0 );
-		real1Ref = new int[ 1 ];
-		real1Ref[ 0 ] = F.fI( hero_attr[ 12 - 1 ] );
-		i2 = F.D( F.M( mana, real2Ref[ 0 ] ), real1Ref[ 0 ] );
+		i2 = F.D( F.M( mana, F.fI( 50, 0 ) ), F.fI( hero_attr[ 12 - 1 ] ) );
 		a = F.tI( i2 );
 		G.fillRect( 15, 20, 50, 5 );
 		G.setColor( 0, 0, 255 );
@@ -1007,24 +979,12 @@ public static void draw_panel() throws Exception {
 			const_fear = 0;
 		}
 		flash_fear += 1;
-		real2Ref = new int[ 1 ];
-		real2Ref[ 0 ] = F.fI( 1, 0 );
-		real1Ref = new int[ 1 ];
-		real1Ref[ 0 ] = F.fI( const_fear );
-		i2 = F.M( real1Ref[ 0 ], real2Ref[ 0 ] );
-		real2Ref = new int[ 1 ];
-		real2Ref[ 0 ] = F.fI( 1, 0 );
-		real1Ref = new int[ 1 ];
-		real1Ref[ 0 ] = F.fI( hero_attr[ 36 - ( 1 ) ] );
-		int i3 = F.M( real1Ref[ 0 ], real2Ref[ 0 ] );
+		i2 = F.M( F.fI( const_fear ), F.fI( 1, 0 ) );
+		int i3 = F.M( F.fI( hero_attr[ 36 - ( 1 ) ] ), F.fI( 1, 0 ) );
 		// Fear percent is (fear + const_fear) / hero_attr[35] * 100. A stat of zero would divide
 		// by zero.
 		int i4 = F.D( F.fI( fear ) + i2, i3 );
-		int[] real1Ref1 = new int[ 1 ];
-		int[] real1Ref2 = new int[ 1 ];
-		real1Ref2[ 0 ] = F.fI( 100, 0 );
-		real1Ref1[ 0 ] = i4;
-		i4 = F.M( real1Ref1[ 0 ], real1Ref2[ 0 ] );
+		i4 = F.M( i4, F.fI( 100, 0 ) );
 		a = F.tI( i4 );
 		// The higher the percentage, the faster the icon blinks
 		if ( ( a > 10 ? 0 : -1 ) != 0 ) {
@@ -1044,25 +1004,15 @@ public static void draw_panel() throws Exception {
 		}
 		// The counter runs from -b up to b, and the icon is drawn only while it is positive.
 		if ( ( flash_fear <= b ? 0 : -1 ) != 0 ) {
-			int[] realRef = new int[ 1 ];
-			realRef[ 0 ] = b;
-			flash_fear = -realRef[ 0 ];
+			flash_fear = -b;
 		}
 		if ( ( flash_fear <= 0 ? 0 : -1 ) != 0 ) {
 			G.drawImage( ifear, 180, 15, G.TOP | G.LEFT );
 		}
 		flash_food += 1;
-		real2Ref = new int[ 1 ];
-		real2Ref[ 0 ] = F.fI( 10000, 0 );
-		real1Ref = new int[ 1 ];
-		real1Ref[ 0 ] = F.fI( food );
 		// Food is scaled against 10000, so food 5000 is 50%.
-		i2 = F.D( real1Ref[ 0 ], real2Ref[ 0 ] );
-		real2Ref = new int[ 1 ];
-		real2Ref[ 0 ] = F.fI( 100, 0 );
-		real1Ref = new int[ 1 ];
-		real1Ref[ 0 ] = i2;
-		i2 = F.M( real1Ref[ 0 ], real2Ref[ 0 ] );
+		i2 = F.D( F.fI( food ), F.fI( 10000, 0 ) );
+		i2 = F.M( i2, F.fI( 100, 0 ) );
 		a = F.tI( i2 );
 		if ( ( a > 10 ? 0 : -1 ) != 0 ) {
 			b = 0;
@@ -1080,25 +1030,15 @@ public static void draw_panel() throws Exception {
 			b = 3;
 		}
 		if ( ( flash_food <= b ? 0 : -1 ) != 0 ) {
-			int[] realRef = new int[ 1 ];
-			realRef[ 0 ] = b;
-			flash_food = -realRef[ 0 ];
+			flash_food = -b;
 		}
 		if ( ( flash_food <= 0 ? 0 : -1 ) != 0 ) {
 			G.drawImage( ifood, 200, 15, G.TOP | G.LEFT );
 		}
 		flash_poison += 1;
-		real2Ref = new int[ 1 ];
-		real2Ref[ 0 ] = F.fI( 100, 0 );
-		real1Ref = new int[ 1 ];
-		real1Ref[ 0 ] = F.fI( poison );
 		// Poison is scaled against 100, so the value itself is the percentage.
-		i2 = F.D( real1Ref[ 0 ], real2Ref[ 0 ] );
-		real2Ref = new int[ 1 ];
-		real2Ref[ 0 ] = F.fI( 100, 0 );
-		real1Ref = new int[ 1 ];
-		real1Ref[ 0 ] = i2;
-		i2 = F.M( real1Ref[ 0 ], real2Ref[ 0 ] );
+		i2 = F.D( F.fI( poison ), F.fI( 100, 0 ) );
+		i2 = F.M( i2, F.fI( 100, 0 ) );
 		a = F.tI( i2 );
 		if ( ( a > 10 ? 0 : -1 ) != 0 ) {
 			b = 0;
@@ -1116,9 +1056,7 @@ public static void draw_panel() throws Exception {
 			b = 3;
 		}
 		if ( ( flash_poison <= b ? 0 : -1 ) != 0 ) {
-			int[] realRef = new int[ 1 ];
-			realRef[ 0 ] = b;
-			flash_poison = -realRef[ 0 ];
+			flash_poison = -b;
 		}
 		if ( ( flash_poison <= 0 ? 0 : -1 ) != 0 ) {
 			G.drawImage( ipoison, 220, 15, G.TOP | G.LEFT );
@@ -1145,11 +1083,7 @@ public static void draw_panel() throws Exception {
 			G.drawImage( ienergy, 0, 295, G.TOP | G.LEFT );
 		}
 		G.setColor( 32, 32, 0 );
-		real2Ref = new int[ 1 ];
-		real2Ref[ 0 ] = F.fI( 1, 0 );
-		real1Ref = new int[ 1 ];
-		real1Ref[ 0 ] = F.fI( hero_attr[ 13 - 1 ] );
-		i2 = F.M( real1Ref[ 0 ], real2Ref[ 0 ] );
+		i2 = F.M( F.fI( hero_attr[ 13 - 1 ] ), F.fI( 1, 0 ) );
 		i2 = F.M( F.D( F.fI( energy ), i2 ), F.fI( 100, 0 ) );
 		a = F.tI( i2 );
 		G.fillRect( 15, 300, 100, 5 );
@@ -1161,11 +1095,7 @@ public static void draw_panel() throws Exception {
 		// A nonzero target number is 1-based. The enemy bar is 80 pixels wide, scaled by that
 		// enemy type's first attribute.
 		if ( ( target == 0 ? 0 : -1 ) != 0 ) {
-			real2Ref = new int[ 1 ];
-			real2Ref[ 0 ] = F.fI( 1, 0 );
-			real1Ref = new int[ 1 ];
-			real1Ref[ 0 ] = F.fI( enemy_attr[ enemy_type[ target - 1 ] - 1 ][ 1 - 1 ] );
-			i2 = F.M( real1Ref[ 0 ], real2Ref[ 0 ] );
+			i2 = F.M( F.fI( enemy_attr[ enemy_type[ target - 1 ] - 1 ][ 1 - 1 ] ), F.fI( 1, 0 ) );
 			i2 = F.D( F.fI( enemy_live[ target - 1 ] ), i2 );
 			temp_real = F.M( i2, F.fI( 80, 0 ) );
 			a = F.tI( temp_real );
@@ -1234,7 +1164,6 @@ public static void draw_troop( int num ) throws Exception {
 	 * Returns portion / (portion + complement), the share of portion in the total. A zero total divides by zero.
 	 */
 	public static int get_share( int portion, int complement ) throws Exception {
-		int i = 0;
 		temp_real = F.D( portion, portion + complement );
 		return temp_real;
 	}
