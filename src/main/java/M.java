@@ -883,16 +883,16 @@ public static void create_float( String txt, int x1, int y1, int s ) throws Exce
 		if ( ( float_text_index <= 20 ? 0 : -1 ) != 0 ) {
 			float_text_index = 1;
 		}
-		temp = ( int ) float_text_index;
-		float_text_string[ ( int ) temp - 1 ] = txt;
+		temp = float_text_index;
+		float_text_string[ temp - 1 ] = txt;
 		// The offset is uniform over -10..10, which is 21 values; the mask keeps nextInt
 		// non-negative before the modulo.
 		int x_random_offset = ( RNG.nextInt() & 2147483647 ) % ( 10 - ( -10 ) + 1 ) + -10;
-		float_text_x[ ( int ) temp - 1 ] = ( int ) ( x1 + x_random_offset );
-		float_text_y[ ( int ) temp - 1 ] = ( int ) ( y1 + ( RNG.nextInt() & 2147483647 ) % ( 10 - ( -10 ) + 1 ) + -10 );
+		float_text_x[ temp - 1 ] = x1 + x_random_offset;
+		float_text_y[ temp - 1 ] = y1 + ( RNG.nextInt() & 2147483647 ) % ( 10 - ( -10 ) + 1 ) + -10;
 		// Lifetime in frames. draw_float lowers this by one per call.
-		float_text_time[ ( int ) temp - 1 ] = 25;
-		float_text_color[ ( int ) temp - 1 ] = s;
+		float_text_time[ temp - 1 ] = 25;
+		float_text_color[ temp - 1 ] = s;
 	}
 	/**
 	 * Color codes run from 1 to 7, and any other code keeps the current color. The text starts at
@@ -921,7 +921,7 @@ public static void create_float( String txt, int x1, int y1, int s ) throws Exce
 			G.setColor( 0, 255, 255 );
 		}
 		G.drawString( float_text_string[ num - 1 ], float_text_x[ num - 1 ] - xm_p, float_text_y[ num - 1 ] - ( 50 - float_text_time[ num - 1 ] * 2 ) - ym_p, G.TOP | G.LEFT );
-		float_text_time[ ( int ) num - 1 ] -= 1;
+		float_text_time[ num - 1 ] -= 1;
 	}
 public static void draw_panel() throws Exception {
 		// The combat countdown drops by one per frame while it is positive. Regeneration from the
@@ -1150,14 +1150,14 @@ public static void draw_troop( int num ) throws Exception {
 		}
 		// A positive timer counts down one per frame. -1 marks a troop with no respawn pending.
 		if ( ( troop_res[ num - 1 ] <= 0 ? 0 : -1 ) != 0 ) {
-			troop_res[ ( int ) num - 1 ] -= 1;
+			troop_res[ num - 1 ] -= 1;
 		}
 		// When the respawn timer runs out, a new enemy appears at the troop's spawn point
 		if ( ( troop_res[ num - 1 ] != 0 ? 0 : -1 ) != 0 ) {
-			troop_res[ ( int ) num - 1 ] = -1;
+			troop_res[ num - 1 ] = -1;
 			// The third argument is a random value from 1 to 4. The timer is set to -1 first, so
 			// only one enemy spawns per expiry.
-			create_enemy( ( int ) troop_sx[ ( int ) num - 1 ], ( int ) troop_sy[ ( int ) num - 1 ], ( int ) ( RNG.nextInt() & 2147483647 ) % ( 4 - ( 1 ) + 1 ) + 1, troop_type[ ( int ) num - 1 ] );
+			create_enemy( troop_sx[ num - 1 ], troop_sy[ num - 1 ], ( RNG.nextInt() & 2147483647 ) % ( 4 - ( 1 ) + 1 ) + 1, troop_type[ num - 1 ] );
 		}
 	}
 	/**
