@@ -6,7 +6,7 @@ import java.util.Arrays;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The faults of issue 7, on the Standard start; while the menu is open the game thread waits in it and M's methods run on a still game. */
+/** Combat and progression rules, on the Standard start; while the menu is open the game thread waits in it and M's methods run on a still game. */
 public class CombatRulesTest {
 	static int[] startAttr;
 
