@@ -179,8 +179,7 @@ public class M extends GameCanvas implements Runnable {
 	}
 	public static String its(int n) throws Exception {
 		// Builds the decimal text of n, for example 42 gives "42".
-		String s1=new StringBuffer().append(n).toString();
-		return new String(s1);
+		return new StringBuffer().append(n).toString();
 	}
 	public static int sti(String str) throws Exception {
 		return S.parseInt(str);
